@@ -26,8 +26,8 @@ import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.adapter.MainUnitConverterAdapter;
 import selrolio.maharasthra.mworld.app.adapter.UnitNamesAdapter;
 import selrolio.maharasthra.mworld.app.database.UnitsDB;
-import selrolio.maharasthra.mworld.app.model.UnitConverter;
-import selrolio.maharasthra.mworld.app.util.Constants;
+import selrolio.maharasthra.mworld.app.providers.unitconverter.model.UnitConverter;
+import selrolio.maharasthra.mworld.app.providers.unitconverter.util.Constants;
 
 /**
  * Unit converter screen. It lists every unit converted from the selected base unit. The value is

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.providers.selrolio.adapter.SubStateAdapter;
-import selrolio.maharasthra.mworld.app.providers.selrolio.model.SubStateModel;
+import selrolio.maharasthra.mworld.app.model.SubStateModel;
 
 /**
  * Shows a button for the entry passed in the intent as "name" and "url", and below it the sub-menu

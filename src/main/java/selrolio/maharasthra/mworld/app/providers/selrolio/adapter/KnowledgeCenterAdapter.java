@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.providers.selrolio.activity.KnowledgeCenterDetail;
 import selrolio.maharasthra.mworld.app.providers.selrolio.helper.FileDownloader;
-import selrolio.maharasthra.mworld.app.providers.selrolio.model.Content;
+import selrolio.maharasthra.mworld.app.model.Content;
 
 /**
  * Lists knowledge-centre items, each with a title, a description, an optional image and optional

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.providers.selrolio.activity.Webview;
-import selrolio.maharasthra.mworld.app.providers.selrolio.model.SubStateModel;
+import selrolio.maharasthra.mworld.app.model.SubStateModel;
 
 /**
  * Lists sub-menu entries, and each tap opens its URL in the Webview. Tapping can show an

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.providers.selrolioNew.activity.SavedDataWebView;
 import selrolio.maharasthra.mworld.app.providers.selrolioNew.database.DataBaseHelper;
-import selrolio.maharasthra.mworld.app.providers.selrolioNew.model.InFo;
+import selrolio.maharasthra.mworld.app.providers.gujarat.models.InFo;
 
 /**
  * Lists saved records from DataBaseHelper; a tap opens the stored HTML, and the delete icon

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import selrolio.maharasthra.mworld.app.providers.selrolioNew.model.InFo;
+import selrolio.maharasthra.mworld.app.providers.gujarat.models.InFo;
 
 /**
  * SQLite store of saved records keyed by survey number and village name, with the page HTML kept

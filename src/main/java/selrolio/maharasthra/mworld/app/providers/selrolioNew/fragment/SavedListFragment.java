@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.providers.selrolioNew.adapter.SavedListAdapter;
 import selrolio.maharasthra.mworld.app.providers.selrolioNew.database.DataBaseHelper;
-import selrolio.maharasthra.mworld.app.providers.selrolioNew.model.InFo;
+import selrolio.maharasthra.mworld.app.providers.gujarat.models.InFo;
 import selrolio.maharasthra.mworld.app.util.Log;
 
 /**

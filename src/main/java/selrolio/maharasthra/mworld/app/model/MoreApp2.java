@@ -1,0 +1,4 @@
+package selrolio.maharasthra.mworld.app.model;
+
+public class MoreApp2 {
+}
