@@ -23,9 +23,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import selrolio.maharasthra.mworld.app.R;
-import selrolio.maharasthra.mworld.app.adapter.MainUnitConverterAdapter;
-import selrolio.maharasthra.mworld.app.adapter.UnitNamesAdapter;
-import selrolio.maharasthra.mworld.app.database.UnitsDB;
+import selrolio.maharasthra.mworld.app.providers.unitconverter.adapter.MainUnitConverterAdapter;
+import selrolio.maharasthra.mworld.app.providers.unitconverter.adapter.UnitNamesAdapter;
+import selrolio.maharasthra.mworld.app.providers.unitconverter.database.UnitsDB;
 import selrolio.maharasthra.mworld.app.providers.unitconverter.model.UnitConverter;
 import selrolio.maharasthra.mworld.app.providers.unitconverter.util.Constants;
 

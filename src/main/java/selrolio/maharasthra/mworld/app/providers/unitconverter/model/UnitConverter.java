@@ -20,6 +20,10 @@ public class UnitConverter {
         return unitMultiplier;
     }
 
+    public void setUnitMultiplier(double unitMultiplier) {
+        this.unitMultiplier = unitMultiplier;
+    }
+
     public double getUnitValue() {
         return unitValue;
     }
