@@ -74,7 +74,7 @@ public class Backpressd extends AppCompatActivity {
                 onBackPressed();
             }
         });
-
+        new HomeTask1().execute(getResources().getString(R.string.more_apps_json));
     }
 
     /**

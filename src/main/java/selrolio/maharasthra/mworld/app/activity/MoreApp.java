@@ -66,6 +66,7 @@ public class MoreApp extends AppCompatActivity {
         } else {
             Log.d("Device_is", "Mobile");
         }
+        new HomeTask1().execute(getResources().getString(R.string.more_apps_json));
     }
 
 

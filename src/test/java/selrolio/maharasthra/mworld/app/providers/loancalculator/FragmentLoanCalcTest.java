@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import selrolio.maharasthra.mworld.app.MainActivity;
 import selrolio.maharasthra.mworld.app.R;
+import selrolio.maharasthra.mworld.app.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,13 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLoanCalcTest {
-    private FragmentActivity host;
+    private MainActivity host;
 
     @Before
     public void openCalculator() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new FragmentLoanCalc()).commitNow();
+        host = StandIn.openMain();
+        StandIn.pick(host, "Loan Calculator");
     }
 
     @Test

@@ -1,7 +1,6 @@
 package selrolio.maharasthra.mworld.app.providers.unitconverter;
 
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,26 +8,26 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import selrolio.maharasthra.mworld.app.MainActivity;
 import selrolio.maharasthra.mworld.app.R;
+import selrolio.maharasthra.mworld.app.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentUnitConverterTest {
-    private FragmentActivity host;
+    private MainActivity host;
 
     @Before
     public void openConverter() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new FragmentUnitConverter()).commitNow();
+        host = StandIn.openMain();
+        StandIn.pick(host, "Unit Converter");
     }
 
     @Test

@@ -1,0 +1,105 @@
+package selrolio.maharasthra.mworld.app;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.facebook.FacebookSdk;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: runs the stand-in server and points the app's settings at it.
+ */
+public final class StandIn {
+    private static StandInServer server;
+
+    public static StandInServer server() {
+        try {
+            if (server == null) {
+                server = new StandInServer(0);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        // Urls of string resources (the app and state lists) reach it as a proxy.
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        Config.CONFIG_URL = server.base() + "/api/landapp/android/index.php?name=mh";
+        return server;
+    }
+
+    /**
+     * The main screen as the splash leads to it, once its drawer has loaded.
+     */
+    public static MainActivity openMain() {
+        server();
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        waitUntil(() -> menu(main).size() > 0);
+        return main;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while background tasks do their work.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static Menu menu(MainActivity main) {
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+    }
+
+    public static void pick(MainActivity main, String title) {
+        MenuItem item = find(menu(main), title);
+        menu(main).performIdentifierAction(item.getItemId(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MenuItem find(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                return item;
+            }
+            MenuItem inside = item.hasSubMenu() ? find(item.getSubMenu(), title) : null;
+            if (inside != null) {
+                return inside;
+            }
+        }
+        return null;
+    }
+
+    public static Fragment shown(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+}
