@@ -40,6 +40,7 @@ public class StandInServer {
             reply(exchange, config == null ? 404 : 200, config == null ? "no such config" : config.toString());
         });
         server.createContext("/api/landapp/android/apps.json", exchange -> reply(exchange, 200, text("apps.json")));
+        server.createContext("/mh/", new MaharashtraRecords(this));
         server.createContext("/images/", exchange -> {
             byte[] image = bytes(exchange.getRequestURI().getPath().substring("/images/".length()));
             exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -110,6 +111,17 @@ public class StandInServer {
             throw new IllegalStateException(e);
         }
         return fields;
+    }
+
+    static byte[] body(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        try (InputStream in = exchange.getRequestBody()) {
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return out.toByteArray();
     }
 
     static void reply(HttpExchange exchange, int status, String body) throws IOException {

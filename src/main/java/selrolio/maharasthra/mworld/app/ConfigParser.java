@@ -20,6 +20,8 @@ import selrolio.maharasthra.mworld.app.drawer.NavItem;
 import selrolio.maharasthra.mworld.app.drawer.SimpleMenu;
 import selrolio.maharasthra.mworld.app.drawer.SimpleSubMenu;
 import selrolio.maharasthra.mworld.app.providers.loancalculator.FragmentLoanCalc;
+import selrolio.maharasthra.mworld.app.providers.selrolioNew.fragment.FragmentSelrolio;
+import selrolio.maharasthra.mworld.app.providers.selrolioNew.fragment.SavedListFragment;
 import selrolio.maharasthra.mworld.app.providers.unitconverter.FragmentUnitConverter;
 
 /**
@@ -122,6 +124,10 @@ public class ConfigParser extends AsyncTask<Void, Void, String> {
 
     private static Class<? extends Fragment> fragmentFor(String provider) {
         switch (provider) {
+            case "selrolio":
+                return FragmentSelrolio.class;
+            case "selrolio_saved":
+                return SavedListFragment.class;
             case "loan":
                 return FragmentLoanCalc.class;
             case "units":

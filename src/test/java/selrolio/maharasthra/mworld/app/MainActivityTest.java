@@ -2,6 +2,7 @@ package selrolio.maharasthra.mworld.app;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 
 import selrolio.maharasthra.mworld.app.activity.Backpressd;
-import selrolio.maharasthra.mworld.app.providers.loancalculator.FragmentLoanCalc;
+import selrolio.maharasthra.mworld.app.providers.selrolioNew.fragment.FragmentSelrolio;
 import selrolio.maharasthra.mworld.app.providers.unitconverter.FragmentUnitConverter;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -43,12 +44,14 @@ public class MainActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitUntil(() -> menu(main).size() > 0);
-        assertEquals("Tools", menu(main).getItem(0).getTitle());
-        assertEquals("Loan Calculator", menu(main).getItem(0).getSubMenu().getItem(0).getTitle());
-        assertEquals("Unit Converter", menu(main).getItem(0).getSubMenu().getItem(1).getTitle());
-        assertEquals("Premium Tools", menu(main).getItem(1).getTitle());
-        assertEquals("Loan Calculator", main.getSupportActionBar().getTitle());
-        assertTrue(shown(main) instanceof FragmentLoanCalc);
+        assertEquals("Maharashtra", menu(main).getItem(0).getTitle());
+        assertEquals("7/12 and 8A", menu(main).getItem(0).getSubMenu().getItem(0).getTitle());
+        assertEquals("Tools", menu(main).getItem(1).getTitle());
+        assertEquals("Loan Calculator", menu(main).getItem(1).getSubMenu().getItem(0).getTitle());
+        assertEquals("Unit Converter", menu(main).getItem(1).getSubMenu().getItem(1).getTitle());
+        assertEquals("Premium Tools", menu(main).getItem(2).getTitle());
+        assertEquals("7/12 and 8A", main.getSupportActionBar().getTitle());
+        assertTrue(shown(main) instanceof FragmentSelrolio);
     }
 
     @Test
@@ -56,13 +59,20 @@ public class MainActivityTest {
         MainActivity main = StandIn.openMain();
         pick(main, "Unit Converter");
         assertTrue(shown(main) instanceof FragmentUnitConverter);
-        assertArrayEquals(new String[0], shown(main).getArguments().getStringArray(MainActivity.FRAGMENT_DATA));
         assertEquals(View.GONE, main.findViewById(R.id.tabs).getVisibility());
+
+        pick(main, "7/12 and 8A");
+        assertTrue(shown(main) instanceof FragmentSelrolio);
+        assertArrayEquals(new String[]{StandIn.server().base() + "/mh/districts"},
+                shown(main).getArguments().getStringArray(MainActivity.FRAGMENT_DATA));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tabs).getVisibility());
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        assertEquals("Saved", pager.getAdapter().getPageTitle(1));
 
         pick(main, "Premium Tools");
         assertEquals(main.getString(R.string.needs_purchase), ShadowToast.getTextOfLatestToast());
-        assertEquals("Unit Converter", main.getSupportActionBar().getTitle());
-        assertTrue(shown(main) instanceof FragmentUnitConverter);
+        assertEquals("7/12 and 8A", main.getSupportActionBar().getTitle());
+        assertTrue(shown(main) instanceof FragmentSelrolio);
     }
 
     @Test
