@@ -41,6 +41,7 @@ public class StandInServer {
         });
         server.createContext("/api/landapp/android/apps.json", exchange -> reply(exchange, 200, text("apps.json")));
         server.createContext("/mh/", new MaharashtraRecords(this));
+        server.createContext("/gujarat", new GujaratRecords(this));
         server.createContext("/images/", exchange -> {
             byte[] image = bytes(exchange.getRequestURI().getPath().substring("/images/".length()));
             exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -52,6 +53,10 @@ public class StandInServer {
 
     public String base() {
         return base;
+    }
+
+    public void stop() {
+        server.stop(0);
     }
 
     public int port() {

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import selrolio.maharasthra.mworld.app.drawer.NavItem;
 import selrolio.maharasthra.mworld.app.drawer.SimpleMenu;
 import selrolio.maharasthra.mworld.app.drawer.SimpleSubMenu;
+import selrolio.maharasthra.mworld.app.providers.gujarat.MainFragment;
 import selrolio.maharasthra.mworld.app.providers.loancalculator.FragmentLoanCalc;
 import selrolio.maharasthra.mworld.app.providers.selrolioNew.fragment.FragmentSelrolio;
 import selrolio.maharasthra.mworld.app.providers.selrolioNew.fragment.SavedListFragment;
@@ -128,6 +129,10 @@ public class ConfigParser extends AsyncTask<Void, Void, String> {
                 return FragmentSelrolio.class;
             case "selrolio_saved":
                 return SavedListFragment.class;
+            case "gujarat":
+                return MainFragment.class;
+            case "gujarat_saved":
+                return selrolio.maharasthra.mworld.app.providers.gujarat.SavedListFragment.class;
             case "loan":
                 return FragmentLoanCalc.class;
             case "units":

@@ -46,10 +46,13 @@ public class MainActivityTest {
         waitUntil(() -> menu(main).size() > 0);
         assertEquals("Maharashtra", menu(main).getItem(0).getTitle());
         assertEquals("7/12 and 8A", menu(main).getItem(0).getSubMenu().getItem(0).getTitle());
-        assertEquals("Tools", menu(main).getItem(1).getTitle());
-        assertEquals("Loan Calculator", menu(main).getItem(1).getSubMenu().getItem(0).getTitle());
-        assertEquals("Unit Converter", menu(main).getItem(1).getSubMenu().getItem(1).getTitle());
-        assertEquals("Premium Tools", menu(main).getItem(2).getTitle());
+        assertEquals("Gujarat", menu(main).getItem(1).getTitle());
+        assertEquals("Gujarat 7/12", menu(main).getItem(1).getSubMenu().getItem(0).getTitle());
+        assertEquals("Ahmedabad 7/12", menu(main).getItem(1).getSubMenu().getItem(1).getTitle());
+        assertEquals("Tools", menu(main).getItem(2).getTitle());
+        assertEquals("Loan Calculator", menu(main).getItem(2).getSubMenu().getItem(0).getTitle());
+        assertEquals("Unit Converter", menu(main).getItem(2).getSubMenu().getItem(1).getTitle());
+        assertEquals("Premium Tools", menu(main).getItem(3).getTitle());
         assertEquals("7/12 and 8A", main.getSupportActionBar().getTitle());
         assertTrue(shown(main) instanceof FragmentSelrolio);
     }

@@ -37,15 +37,25 @@ public final class StandIn {
         // Urls of string resources (the app and state lists) reach it as a proxy.
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        Config.CONFIG_URL = server.base() + "/api/landapp/android/index.php?name=mh";
+        Config.CONFIG_URL = configUrl(server);
         return server;
     }
 
-    /**
-     * The main screen as the splash leads to it, once its drawer has loaded.
-     */
+    public static String configUrl(StandInServer from) {
+        return from.base() + "/api/landapp/android/index.php?name=mh";
+    }
+
     public static MainActivity openMain() {
+        return openMain(server());
+    }
+
+    /**
+     * The main screen as the splash leads to it, with the config of that server, once its drawer
+     * has loaded.
+     */
+    public static MainActivity openMain(StandInServer from) {
         server();
+        Config.CONFIG_URL = configUrl(from);
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import selrolio.maharasthra.mworld.app.R;
-import selrolio.maharasthra.mworld.app.providers.gujarat.SavedDataWebView;
+import selrolio.maharasthra.mworld.app.providers.selrolioNew.activity.SavedDataWebView;
 import selrolio.maharasthra.mworld.app.providers.gujarat.database.DataBaseHelper;
 import selrolio.maharasthra.mworld.app.providers.gujarat.models.InFo;
 
