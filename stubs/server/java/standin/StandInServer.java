@@ -40,6 +40,13 @@ public class StandInServer {
             reply(exchange, config == null ? 404 : 200, config == null ? "no such config" : config.toString());
         });
         server.createContext("/api/landapp/android/apps.json", exchange -> reply(exchange, 200, text("apps.json")));
+        server.createContext("/api/landapp/android/states.json", exchange -> reply(exchange, 200, text("states.json")));
+        server.createContext("/pages/", this::subMenuPage);
+        server.createContext("/uploads/pdfs/", exchange -> {
+            byte[] pdf = bytes(exchange.getRequestURI().getPath().substring("/uploads/pdfs/".length()));
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            send(exchange, pdf == null ? 404 : 200, pdf == null ? new byte[0] : pdf);
+        });
         server.createContext("/mh/", new MaharashtraRecords(this));
         server.createContext("/gujarat", new GujaratRecords(this));
         server.createContext("/images/", exchange -> {
@@ -49,6 +56,29 @@ public class StandInServer {
         });
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+    }
+
+    /**
+     * The page behind a sub-menu entry of the state list.
+     */
+    private void subMenuPage(HttpExchange exchange) throws IOException {
+        String url = base + exchange.getRequestURI().getPath();
+        try {
+            JSONArray states = new JSONArray(text("states.json"));
+            for (int i = 0; i < states.length(); i++) {
+                JSONArray entries = states.getJSONObject(i).getJSONArray("sub_menu");
+                for (int k = 0; k < entries.length(); k++) {
+                    if (entries.getJSONObject(k).getString("sub_menu_url").equals(url)) {
+                        reply(exchange, 200, "<html><body><h1>" + entries.getJSONObject(k).getString("name") + "</h1><p>"
+                                + states.getJSONObject(i).getString("name") + " land records</p></body></html>");
+                        return;
+                    }
+                }
+            }
+            reply(exchange, 404, "no such page");
+        } catch (JSONException e) {
+            reply(exchange, 400, e.getMessage());
+        }
     }
 
     public String base() {

@@ -195,11 +195,8 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
             }
             Toast.makeText(context, "pdf file download successfully...", Toast.LENGTH_SHORT).show();
 
-            String vpath= String.valueOf(pdfFile);
-            // view() rebuilds the path under the app folder, so this cuts the leading characters
-            // of the full file path and must line up with how view() joins the storage root and
-            // folder title.
-            view(vpath.substring(32));
+            // view() rebuilds the path under the app folder from the file's name.
+            view(pdfFile.getName());
         }
     }
 

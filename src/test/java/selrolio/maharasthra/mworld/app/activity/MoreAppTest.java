@@ -1,5 +1,6 @@
 package selrolio.maharasthra.mworld.app.activity;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -7,11 +8,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import selrolio.maharasthra.mworld.app.R;
+import selrolio.maharasthra.mworld.app.SplashActivity;
 import selrolio.maharasthra.mworld.app.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static selrolio.maharasthra.mworld.app.StandIn.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +31,26 @@ public class MoreAppTest {
         assertEquals("Land Record", title(grid, 0));
         assertEquals("Crop Prices", title(grid, 1));
         assertEquals("Village Maps", title(grid, 2));
+    }
+
+    @Test
+    public void aTapOpensTheInstalledAppOrItsStorePageAndAnEmptyLinkSaysSo() {
+        StandIn.server();
+        MoreApp moreApp = Robolectric.buildActivity(MoreApp.class).setup().get();
+        RecyclerView grid = moreApp.findViewById(R.id.recycler_home);
+        waitUntil(() -> grid.getChildCount() == 3);
+
+        grid.getChildAt(0).findViewById(R.id.home_image).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(moreApp).getNextStartedActivity().getComponent().getClassName());
+
+        grid.getChildAt(1).findViewById(R.id.home_image).performClick();
+        Intent store = shadowOf(moreApp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=example.crop.prices", store.getDataString());
+
+        grid.getChildAt(2).findViewById(R.id.home_image).performClick();
+        assertEquals("This App is under construction", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(moreApp).getNextStartedActivity());
     }
 
     static String title(RecyclerView grid, int position) {

@@ -31,8 +31,8 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_record_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_record);
+        setContentView(R.layout.activity_web_page);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_web);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("surveyNo"));
@@ -42,7 +42,7 @@ public class WebViewActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        webView = (WebView) findViewById(R.id.web_record);
+        webView = (WebView) findViewById(R.id.web_page);
         new PageTask().execute(getIntent().getStringExtra("url"), getIntent().getStringExtra("Cookie"));
     }
 

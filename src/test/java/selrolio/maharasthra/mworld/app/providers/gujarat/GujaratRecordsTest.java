@@ -54,7 +54,7 @@ public class GujaratRecordsTest {
         assertEquals("7/12", intent.getStringExtra("type"));
 
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        WebView web = page.findViewById(R.id.web_record);
+        WebView web = page.findViewById(R.id.web_page);
         waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Survey No.: 101, area 0.95 ha</p><p>Owners: Patel Ramesh Bhai, Patel Hetal Ben"));
         assertEquals("101", page.getSupportActionBar().getTitle());
@@ -119,7 +119,7 @@ public class GujaratRecordsTest {
 
         list.getChildAt(1).performClick();
         SavedDataWebView saved = Robolectric.buildActivity(SavedDataWebView.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("<p>second</p>", shadowOf((WebView) saved.findViewById(R.id.web_record)).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>second</p>", shadowOf((WebView) saved.findViewById(R.id.web_page)).getLastLoadDataWithBaseURL().data);
 
         list.getChildAt(0).findViewById(R.id.delete_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

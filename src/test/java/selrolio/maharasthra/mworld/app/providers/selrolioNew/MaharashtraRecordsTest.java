@@ -71,7 +71,7 @@ public class MaharashtraRecordsTest {
         assertEquals("Show 7/12", text(detail.findViewById(R.id.findsatbara)));
 
         ActivityWebviewSelrolio page = openRecord(detail);
-        String html = shadowOf((WebView) page.findViewById(R.id.web_record)).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf((WebView) page.findViewById(R.id.web_page)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("7/12 extract"));
         assertTrue(html.contains("Survey No.: 12/1, area 1.20 ha, owners: Patil Ramesh Ganpat, Patil Sunita Ramesh"));
         assertEquals("12/1", page.getSupportActionBar().getTitle());
@@ -97,7 +97,7 @@ public class MaharashtraRecordsTest {
         assertEquals("Show 8A", text(detail.findViewById(R.id.findsatbara)));
 
         ActivityWebviewSelrolio page = openRecord(detail);
-        String html = shadowOf((WebView) page.findViewById(R.id.web_record)).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf((WebView) page.findViewById(R.id.web_page)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("8A extract"));
         assertTrue(html.contains("Survey No.: 12/1") && html.contains("Survey No.: 12/2"));
         shadowOf(page).clickMenuItem(R.id.action_save);
@@ -114,7 +114,7 @@ public class MaharashtraRecordsTest {
 
         ActivityWebviewSelrolio page = openRecord(detail);
         assertEquals("12/1", page.getSupportActionBar().getTitle());
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_record)).getLastLoadDataWithBaseURL().data.contains("Survey No.: 12/1"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_page)).getLastLoadDataWithBaseURL().data.contains("Survey No.: 12/1"));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class MaharashtraRecordsTest {
         list.getChildAt(1).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         SavedDataWebView saved = Robolectric.buildActivity(SavedDataWebView.class, open).setup().get();
-        assertEquals("<p>second</p>", shadowOf((WebView) saved.findViewById(R.id.web_record)).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>second</p>", shadowOf((WebView) saved.findViewById(R.id.web_page)).getLastLoadDataWithBaseURL().data);
         assertEquals("7", saved.getSupportActionBar().getTitle());
 
         list.getChildAt(0).findViewById(R.id.delete_btn).performClick();
@@ -228,7 +228,7 @@ public class MaharashtraRecordsTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityWebviewSelrolio.class.getName(), intent.getComponent().getClassName());
         ActivityWebviewSelrolio page = Robolectric.buildActivity(ActivityWebviewSelrolio.class, intent).setup().get();
-        waitUntil(() -> shadowOf((WebView) page.findViewById(R.id.web_record)).getLastLoadDataWithBaseURL() != null);
+        waitUntil(() -> shadowOf((WebView) page.findViewById(R.id.web_page)).getLastLoadDataWithBaseURL() != null);
         return page;
     }
 

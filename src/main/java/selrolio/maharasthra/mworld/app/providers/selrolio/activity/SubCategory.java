@@ -39,6 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import selrolio.maharasthra.mworld.app.R;
+import selrolio.maharasthra.mworld.app.activity.Webview;
 import selrolio.maharasthra.mworld.app.providers.selrolio.adapter.SubStateAdapter;
 import selrolio.maharasthra.mworld.app.model.SubStateModel;
 

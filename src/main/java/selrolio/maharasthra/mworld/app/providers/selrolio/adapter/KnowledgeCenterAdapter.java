@@ -24,8 +24,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import selrolio.maharasthra.mworld.app.R;
-import selrolio.maharasthra.mworld.app.providers.selrolio.activity.KnowledgeCenterDetail;
-import selrolio.maharasthra.mworld.app.providers.selrolio.helper.FileDownloader;
+import selrolio.maharasthra.mworld.app.activity.KnowledgeCenterDetail;
+import selrolio.maharasthra.mworld.app.helper.FileDownloader;
 import selrolio.maharasthra.mworld.app.model.Content;
 
 /**
@@ -204,11 +204,8 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
             super.onPostExecute(aVoid);
 
             Toast.makeText(context, "pdf file download successfully...", Toast.LENGTH_SHORT).show();
-            String vpath = String.valueOf(pdfFile);
-            // This strips 32 characters from the full local path, not from the URL. It gives the
-            // file name only when the external storage path plus the folder name is exactly that
-            // long.
-            view(vpath.substring(32));
+            // view() takes the name relative to the app folder.
+            view(pdfFile.getName());
         }
     }
 

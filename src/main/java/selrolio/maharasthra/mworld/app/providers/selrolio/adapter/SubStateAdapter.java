@@ -18,7 +18,7 @@ import com.google.android.gms.ads.MobileAds;
 import java.util.ArrayList;
 
 import selrolio.maharasthra.mworld.app.R;
-import selrolio.maharasthra.mworld.app.providers.selrolio.activity.Webview;
+import selrolio.maharasthra.mworld.app.activity.Webview;
 import selrolio.maharasthra.mworld.app.model.SubStateModel;
 
 /**

@@ -45,9 +45,9 @@ public class ActivityWebviewSelrolio extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_record_page);
+        setContentView(R.layout.activity_web_page);
         record = getSharedPreferences(S_STABARA, 0);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_record);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_web);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(record.getString(S_SURVEY_NO, null));
@@ -57,7 +57,7 @@ public class ActivityWebviewSelrolio extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        webView = (WebView) findViewById(R.id.web_record);
+        webView = (WebView) findViewById(R.id.web_page);
         new PageTask().execute(record.getString(S_URl, null), record.getString(S_SSION_ID, null));
     }
 

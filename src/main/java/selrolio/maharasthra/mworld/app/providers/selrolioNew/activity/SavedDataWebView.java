@@ -16,18 +16,20 @@ public class SavedDataWebView extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_record_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_record);
+        setContentView(R.layout.activity_web_page);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_web);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getIntent().getStringExtra("sNo"));
+        if (getIntent().getStringExtra("sNo") != null) {
+            getSupportActionBar().setTitle(getIntent().getStringExtra("sNo"));
+        }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        WebView webView = (WebView) findViewById(R.id.web_record);
+        WebView webView = (WebView) findViewById(R.id.web_page);
         webView.loadDataWithBaseURL(null, getIntent().getStringExtra("htmlcode"), "text/html", "UTF-8", null);
     }
 }
