@@ -31,3 +31,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' \
     "$target/resources.apk" "$base/src/main/AndroidManifest.xml" \
     > "$target/classes/com/android/tools/test_config.properties"
+# The chat stand-in's key store, which the tests also trust: ConversationMonitor always dials wss://.
+[ -f "$target/chat-standin.p12" ] || keytool -genkeypair -alias chat -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname CN=localhost -ext SAN=dns:localhost -storetype PKCS12 -keystore "$target/chat-standin.p12" \
+    -storepass standin -keypass standin 2>/dev/null

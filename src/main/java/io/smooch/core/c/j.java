@@ -1,0 +1,7 @@
+package io.smooch.core.c;
+
+/**
+ * A message of a conversation, as the parser reads it.
+ */
+public class j {
+}
