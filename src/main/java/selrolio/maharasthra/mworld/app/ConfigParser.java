@@ -4,11 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +19,7 @@ import selrolio.maharasthra.mworld.app.providers.loancalculator.FragmentLoanCalc
 import selrolio.maharasthra.mworld.app.providers.selrolioNew.fragment.FragmentSelrolio;
 import selrolio.maharasthra.mworld.app.providers.selrolioNew.fragment.SavedListFragment;
 import selrolio.maharasthra.mworld.app.providers.unitconverter.FragmentUnitConverter;
+import selrolio.maharasthra.mworld.app.util.Http;
 
 /**
  * Downloads the drawer's sections from a config url and adds them to the menu; the format is in
@@ -53,28 +49,7 @@ public class ConfigParser extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            StringBuilder buffer = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line);
-            }
-            reader.close();
-            return buffer.toString();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
+        return Http.get(url, null);
     }
 
     @Override

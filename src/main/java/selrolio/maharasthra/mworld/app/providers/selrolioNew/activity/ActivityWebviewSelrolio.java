@@ -11,15 +11,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.providers.gujarat.models.InFo;
 import selrolio.maharasthra.mworld.app.providers.selrolioNew.database.DataBaseHelper;
+import selrolio.maharasthra.mworld.app.util.Http;
 
 /**
  * Shows the record that SelrolioDetail chose: the page at the district url, asked for with the
@@ -100,29 +95,7 @@ public class ActivityWebviewSelrolio extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             url = params[0];
-            HttpURLConnection connection = null;
-            try {
-                connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setRequestProperty("Cookie", "ASP.NET_SessionId=" + params[1]);
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return null;
-                }
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-                StringBuilder page = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    page.append(line).append('\n');
-                }
-                reader.close();
-                return page.toString();
-            } catch (IOException e) {
-                e.printStackTrace();
-                return null;
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
-            }
+            return Http.get(url, "ASP.NET_SessionId=" + params[1]);
         }
 
         @Override
