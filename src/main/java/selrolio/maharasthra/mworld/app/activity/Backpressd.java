@@ -75,6 +75,7 @@ public class Backpressd extends AppCompatActivity {
             }
         });
         new HomeTask1().execute(getResources().getString(R.string.more_apps_json));
+
     }
 
     /**

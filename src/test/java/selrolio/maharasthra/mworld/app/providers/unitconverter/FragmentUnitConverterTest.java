@@ -1,5 +1,6 @@
 package selrolio.maharasthra.mworld.app.providers.unitconverter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,20 +34,30 @@ public class FragmentUnitConverterTest {
 
     @Test
     public void twoAcresAreShownInEveryUnit() {
-        host.findViewById(R.id.et_unit_name).performClick();
+        convertTwoAcres(host);
+    }
+
+    @Test
+    public void bothConverterScreensConvertAlike() {
+        convertTwoAcres(Robolectric.buildActivity(UnitConverterActivity.class).setup().get());
+        convertTwoAcres(Robolectric.buildActivity(selrolio.maharasthra.mworld.app.activity.UnitConverterActivity.class).setup().get());
+    }
+
+    private static void convertTwoAcres(Activity screen) {
+        screen.findViewById(R.id.et_unit_name).performClick();
         ListView units = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_unit_name_list_dialog);
         shadowOf(units).performItemClick(5);
-        assertEquals("Acre", text(host.findViewById(R.id.et_unit_name)));
-        assertEquals("1.0", text(host.findViewById(R.id.et_unit_value)));
+        assertEquals("Acre", text(screen.findViewById(R.id.et_unit_name)));
+        assertEquals("1.0", text(screen.findViewById(R.id.et_unit_value)));
 
-        Dialog calculator = openCalculator();
+        Dialog calculator = openCalculator(screen);
         press(calculator, "2");
         calculator.findViewById(R.id.btnUnitValueOk).performClick();
 
-        assertEquals("2", text(host.findViewById(R.id.et_unit_value)));
+        assertEquals("2", text(screen.findViewById(R.id.et_unit_value)));
         String[][] expected = {{"Sq. Meter", "8093.7128"}, {"Sq. Feet", "87120"}, {"Sq. Yard", "9680"}, {"Are", "80.9371"},
                 {"Guntha", "80"}, {"Acre", "2"}, {"Hectare", "0.8094"}};
-        ListAdapter rows = ((ListView) host.findViewById(R.id.lv_unitconverter)).getAdapter();
+        ListAdapter rows = ((ListView) screen.findViewById(R.id.lv_unitconverter)).getAdapter();
         assertEquals(expected.length, rows.getCount());
         for (int i = 0; i < expected.length; i++) {
             android.view.View row = rows.getView(i, null, null);
@@ -56,7 +68,7 @@ public class FragmentUnitConverterTest {
 
     @Test
     public void theCalculatorChainsLeftToRightAndRejectsUnfinishedInput() {
-        Dialog calculator = openCalculator();
+        Dialog calculator = openCalculator(host);
         TextView display = calculator.findViewById(R.id.tvCalcDisplay);
 
         press(calculator, "2", "+", "3", "*", "4", "=");
@@ -75,8 +87,8 @@ public class FragmentUnitConverterTest {
         assertEquals("1", text(host.findViewById(R.id.et_unit_value)));
     }
 
-    private Dialog openCalculator() {
-        host.findViewById(R.id.et_unit_value).performClick();
+    private static Dialog openCalculator(Activity screen) {
+        screen.findViewById(R.id.et_unit_value).performClick();
         return ShadowDialog.getLatestDialog();
     }
 
