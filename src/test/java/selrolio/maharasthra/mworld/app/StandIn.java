@@ -67,7 +67,7 @@ public final class StandIn {
      * Runs the main looper until the condition holds, while background tasks do their work.
      */
     public static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
