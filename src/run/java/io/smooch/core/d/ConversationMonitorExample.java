@@ -29,7 +29,7 @@ public class ConversationMonitorExample {
                 "localhost:" + server.getPort(), new ConversationMonitor.Listener() {
             @Override
             public void onMessage(j received) {
-                System.out.println("Message: " + received);
+                System.out.println("Message: " + received.getText());
                 message = received;
             }
 

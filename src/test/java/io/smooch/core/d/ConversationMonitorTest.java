@@ -53,9 +53,11 @@ public class ConversationMonitorTest {
         pause();
         assertEquals(1, count("/meta/handshake"));
 
-        publish("/v1/conversations/conversation-1");
-        waitUntil(() -> listener.messages.size() == 1);
-        assertTrue(listener.messages.get(0) != null);
+        publish("/v1/conversations/conversation-1", "Your 7/12 is ready");
+        publish("/v1/conversations/conversation-1", "Survey 42/1: mutation entered");
+        waitUntil(() -> listener.messages.size() == 2);
+        assertEquals("Your 7/12 is ready", listener.messages.get(0).getText());
+        assertEquals("Survey 42/1: mutation entered", listener.messages.get(1).getText());
 
         monitor.ping();
         waitUntil(() -> count("/meta/connect") == 2);
@@ -99,9 +101,9 @@ public class ConversationMonitorTest {
     }
 
     /**
-     * A second client handshakes and publishes one message on the channel.
+     * A second client handshakes and publishes one message with the text on the channel.
      */
-    private void publish(String channel) throws Exception {
+    private void publish(String channel, String text) throws Exception {
         CountDownLatch published = new CountDownLatch(1);
         WebSocketClient publisher = new WebSocketClient(URI.create("wss://localhost:" + server.getPort() + "/faye")) {
             @Override
@@ -110,12 +112,12 @@ public class ConversationMonitorTest {
             }
 
             @Override
-            public void onMessage(String text) {
+            public void onMessage(String received) {
                 try {
-                    JSONObject reply = new JSONArray(text).getJSONObject(0);
+                    JSONObject reply = new JSONArray(received).getJSONObject(0);
                     if (reply.getString("channel").equals("/meta/handshake")) {
                         send(new JSONArray().put(new JSONObject().put("channel", channel).put("clientId", reply.getString("clientId"))
-                                .put("data", new JSONObject().put("text", "Your 7/12 is ready"))).toString());
+                                .put("data", new JSONObject().put("text", text))).toString());
                     } else {
                         published.countDown();
                     }
