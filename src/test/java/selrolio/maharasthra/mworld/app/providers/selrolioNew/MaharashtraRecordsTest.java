@@ -88,9 +88,17 @@ public class MaharashtraRecordsTest {
     }
 
     @Test
-    public void aKhataNumberLeadsToItsEightAPage() {
+    public void aKhataNumberLeadsToItsEightAPageAndTheNextScreenKeepsEightA() {
+        SelrolioDetail first = openWagholi();
+        first.findViewById(R.id.radioAathA).performClick();
+        assertEquals("Khata No.", text(first.findViewById(R.id.radioButton14)));
+        search(first, first.getString(R.string.khata_no), "10");
+        choose(first, R.id.sp_sno_kno, "101");
+        assertEquals("Show 8A", text(first.findViewById(R.id.findsatbara)));
+
+        // A second screen in the same process shows the type that it searches.
         SelrolioDetail detail = openWagholi();
-        detail.findViewById(R.id.radioAathA).performClick();
+        assertTrue(((RadioButton) detail.findViewById(R.id.radioAathA)).isChecked());
         assertEquals("Khata No.", text(detail.findViewById(R.id.radioButton14)));
         search(detail, detail.getString(R.string.khata_no), "10");
         choose(detail, R.id.sp_sno_kno, "101");

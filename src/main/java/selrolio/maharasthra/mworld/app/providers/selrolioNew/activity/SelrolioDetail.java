@@ -267,6 +267,11 @@ public class SelrolioDetail extends AppCompatActivity {
 
             }
         });
+        // The group shows the kept record type; checking aath_a runs the listener above, which
+        // relabels the search option.
+        if (selectFirstRadio.equals(context.getResources().getString(R.string.aath_a))) {
+            radioSelrolioGroup.check(R.id.radioAathA);
+        }
 
 
         // Initializing the district adapter
