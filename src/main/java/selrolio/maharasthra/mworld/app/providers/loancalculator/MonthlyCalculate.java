@@ -96,9 +96,9 @@ public class MonthlyCalculate extends ActionBarActivity {
         String[] monthsStr = {"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
 
         Calendar calendar = Calendar.getInstance();
-        // The day is set before the month, so a day past the target month's length is carried over
-        // by the lenient Calendar.
-        calendar.set(Calendar.DAY_OF_MONTH,Integer.parseInt(day));
+        // The rows show only month and year, so the day is the 1st, which every month has; the
+        // start day would carry a day past the earlier month's length into the start month.
+        calendar.set(Calendar.DAY_OF_MONTH,1);
         // One month before the start, so the first row lands on the start month
         calendar.set(Calendar.MONTH,Integer.parseInt(month)-2);
         calendar.set(Calendar.YEAR,Integer.parseInt(year));

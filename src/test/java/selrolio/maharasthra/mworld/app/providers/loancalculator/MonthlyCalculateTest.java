@@ -28,16 +28,17 @@ public class MonthlyCalculateTest {
                 .putExtra("monthly_payment", String.valueOf(payment))
                 .putExtra("total_pay", String.valueOf(payment * 3))
                 .putExtra("total_interest_paid", String.valueOf(payment * 3 - 1200))
-                .putExtra("lstartdate", "15-01-2025")
-                .putExtra("pay_off", "15-04-2025");
+                // The 31st, after a 30-day month: the first row is still the start month.
+                .putExtra("lstartdate", "31-05-2025")
+                .putExtra("pay_off", "31-08-2025");
         MonthlyCalculate activity = Robolectric.buildActivity(MonthlyCalculate.class, intent).setup().get();
 
         assertEquals("408.027", text(activity.findViewById(R.id.tvMonthlyMonthlyPayment)));
         LinearLayout rows = activity.findViewById(R.id.monthly_row_container);
         assertEquals(3, rows.getChildCount());
-        assertRow(rows, 0, "1", "Jan", "2025", "12", "396.027", "803.973");
-        assertRow(rows, 1, "2", "Feb", "2025", "8.04", "399.987", "403.987");
-        assertRow(rows, 2, "3", "Mar", "2025", "4.04", "403.987", "Completed");
+        assertRow(rows, 0, "1", "May", "2025", "12", "396.027", "803.973");
+        assertRow(rows, 1, "2", "Jun", "2025", "8.04", "399.987", "403.987");
+        assertRow(rows, 2, "3", "Jul", "2025", "4.04", "403.987", "Completed");
     }
 
     private static void assertRow(LinearLayout rows, int index, String... expected) {
