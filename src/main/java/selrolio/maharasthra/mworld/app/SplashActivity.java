@@ -10,6 +10,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 
 public class SplashActivity extends Activity{
+    Handler handler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,7 +22,7 @@ public class SplashActivity extends Activity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        Handler handler = new Handler();
+        handler = new Handler();
         // After 4000 ms the welcome screen is opened.
         handler.postDelayed(runnable,4000);
     }
@@ -38,8 +39,9 @@ public class SplashActivity extends Activity{
     @Override
     protected void onPause() {
         super.onPause();
-        // Finishing on pause means leaving before the delay ends still lets the posted runnable
-        // launch WelcomeActivity later.
+        // Leaving before the delay ends drops the posted runnable, so WelcomeActivity is not
+        // launched later; the splash finishes and is not resumed.
+        handler.removeCallbacks(runnable);
         finish();
         AppEventsLogger.deactivateApp(this);
     }

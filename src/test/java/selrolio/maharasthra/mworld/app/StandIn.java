@@ -13,7 +13,10 @@ import com.facebook.FacebookSdk;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -39,6 +42,23 @@ public final class StandIn {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         Config.CONFIG_URL = configUrl(server);
         return server;
+    }
+
+    /**
+     * Points the urls of string resources at a server that answers every request with the status,
+     * or, for status 0, at a closed port.
+     */
+    public static void proxyAnswering(int status) throws IOException {
+        HttpServer answering = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        answering.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        answering.start();
+        System.setProperty("http.proxyPort", String.valueOf(answering.getAddress().getPort()));
+        if (status == 0) {
+            answering.stop(0);
+        }
     }
 
     public static String configUrl(StandInServer from) {

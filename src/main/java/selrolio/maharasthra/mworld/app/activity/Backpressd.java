@@ -161,17 +161,23 @@ public class Backpressd extends AppCompatActivity {
                     // get redirect url from "location" header field
                     String newUrl = connection.getHeaderField("Location");
 
-                    // The first connection is replaced without disconnect, so finally only closes
-                    // the second one.
+                    // The first connection is released before the second replaces it; finally
+                    // closes the second one.
+                    connection.disconnect();
                     connection = (HttpURLConnection) new URL(newUrl).openConnection();
                     System.out.println("Redirect to URL : " + newUrl);
                     status = connection.getResponseCode();
                 }
-                // This runs on the background thread; a Toast created here needs a Looper.
+                // This runs on the background thread, so the toast is posted to the UI thread.
                 if (status!=200){
-                    Toast.makeText(Backpressd.this, "check your internet", Toast.LENGTH_LONG).show();
-                    // Sets result to 1 even on failure, so onPostExecute still builds the grid
-                    // with whatever data2 holds, possibly null.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(Backpressd.this, "check your internet", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                    // Sets result to 1 even on failure; onPostExecute builds the grid only when
+                    // data2 was filled.
                     result = 1;
                     return result;
                 }
@@ -212,9 +218,12 @@ public class Backpressd extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            // The dialog is dismissed only when result is 1; after an exception it stays showing.
-            if (result == 1) {
-                dialog.dismiss();
+            // The dialog is dismissed whatever the result; an exception is told as no connection.
+            dialog.dismiss();
+            if (result == 0) {
+                Toast.makeText(Backpressd.this, "check your internet", Toast.LENGTH_LONG).show();
+            }
+            if (result == 1 && data2 != null) {
                 adapter = new MoreAppAdapter(Backpressd.this, data2);
                 // Three columns per row.
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(Backpressd.this, 3);

@@ -123,15 +123,16 @@ public class MoreApp extends AppCompatActivity {
                     // get redirect url from "location" header field
                     String newUrl = httpURLConnection.getHeaderField("Location");
 
-                    // open the new connection again
+                    // release the first connection and open the new one
+                    httpURLConnection.disconnect();
                     httpURLConnection = (HttpURLConnection) new URL(newUrl).openConnection();
 
                     System.out.println("Redirect to URL : " + newUrl);
                     statusCode = httpURLConnection.getResponseCode();
                 }
                 // On a non-200 status the toast has to be posted to the UI thread, since
-                // doInBackground runs on a worker thread. The result is still set to 1, so
-                // onPostExecute runs its branch with whatever data2 already holds.
+                // doInBackground runs on a worker thread. The result is still set to 1, and
+                // onPostExecute builds the grid only if data2 was filled.
                 if (statusCode != HttpURLConnection.HTTP_OK) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -183,9 +184,12 @@ public class MoreApp extends AppCompatActivity {
         protected void onPostExecute(Integer homes) {
             super.onPostExecute(homes);
             // The result stays 0 only when an IOException or MalformedURLException is thrown. In
-            // that case the progress dialog is left showing and no adapter is set.
-            if (result == 1) {
-                dialog.dismiss();
+            // that case the dialog is dismissed, the failure told and no adapter is set.
+            dialog.dismiss();
+            if (result == 0) {
+                Toast.makeText(MoreApp.this, "check your internet", Toast.LENGTH_LONG).show();
+            }
+            if (result == 1 && data2 != null) {
                 adapter = new MoreAppAdapter(MoreApp.this, data2);
                 if (tabletSize) {
                     Log.d("Device_is", "Tablet");

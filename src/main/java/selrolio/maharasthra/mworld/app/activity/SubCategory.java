@@ -191,7 +191,8 @@ public class SubCategory extends AppCompatActivity {
                     // get redirect url from "location" header field
                     String newUrl = httpURLConnection.getHeaderField("Location");
 
-                    // open the new connection again
+                    // release the first connection and open the new one
+                    httpURLConnection.disconnect();
                     httpURLConnection = (HttpURLConnection) new URL(newUrl).openConnection();
 
                     System.out.println("Redirect to URL : " + newUrl);
@@ -199,7 +200,7 @@ public class SubCategory extends AppCompatActivity {
                 }
                 // The toast is posted through runOnUiThread because this code runs on the worker
                 // thread. The result is still 1, so onPostExecute dismisses the dialog and binds
-                // data2 as it is.
+                // data2 if it was filled.
                 if (statusCode != HttpURLConnection.HTTP_OK) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -247,10 +248,13 @@ public class SubCategory extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer homes) {
             super.onPostExecute(homes);
-            // The result stays 0 only after an exception in doInBackground. Then the dialog stays
-            // up and the list is never bound.
-            if (result == 1) {
-                dialog.dismiss();
+            // The result stays 0 only after an exception in doInBackground. Then the dialog is
+            // dismissed, the failure told and the list is never bound.
+            dialog.dismiss();
+            if (result == 0) {
+                Toast.makeText(SubCategory.this, "check your internet", Toast.LENGTH_LONG).show();
+            }
+            if (result == 1 && data2 != null) {
                 adapter = new SubStateAdapter(SubCategory.this, data2);
                 // setHasFixedSize tells the RecyclerView that its own size does not change with
                 // the adapter's contents.

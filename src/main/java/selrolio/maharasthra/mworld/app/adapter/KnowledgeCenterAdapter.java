@@ -84,6 +84,8 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
         if(pdf!=null && pdf.length()!=0) {
             holder.vpdf.setVisibility(View.VISIBLE);
             holder.dpdf.setVisibility(View.VISIBLE);
+            // A recycled row drops the detail click of the row it showed before.
+            holder.itemView.setOnClickListener(null);
 
             // Listening to button event; the file name is the pdf url without its fixed 32-character prefix
             holder.dpdf.setOnClickListener(new View.OnClickListener() {
@@ -105,6 +107,8 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
         }
         else{
             holder.cdesc.setVisibility(View.VISIBLE);
+            holder.vpdf.setVisibility(View.GONE);
+            holder.dpdf.setVisibility(View.GONE);
             Log.d("name",appModelArrayList.get(position).getTitle());
 
             // Listening to complete KnowledgeCenter Detail.
@@ -174,12 +178,13 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
             }
             pdfFile = target;
             try{
-                // A creation failure is only printed, and the download is still attempted on the
-                // same file.
+                // A creation failure is printed and ends the task as a rejected target.
                 pdfFile.createNewFile();
 
             }catch (IOException e){
                 e.printStackTrace();
+                pdfFile = null;
+                return null;
             }
             FileDownloader.downloadFile(fileUrl, pdfFile);
             return null;
@@ -188,8 +193,8 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Null here means the target was rejected before any download, so no success toast or
-            // viewer is shown.
+            // Null here means the target was rejected or not created before any download, so no
+            // success toast or viewer is shown.
             if (pdfFile == null) {
                 return;
             }

@@ -1,6 +1,7 @@
 package selrolio.maharasthra.mworld.app.activity;
 
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -8,7 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.Arrays;
 
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.SplashActivity;
@@ -51,6 +56,21 @@ public class MoreAppTest {
         grid.getChildAt(2).findViewById(R.id.home_image).performClick();
         assertEquals("This App is under construction", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(moreApp).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedOrFailedDownloadIsToldClosesItsDialogAndBuildsNoGrid() throws IOException {
+        for (int status : new int[] {503, 0}) {
+            for (Class<? extends AppCompatActivity> type : Arrays.asList(MoreApp.class, Backpressd.class)) {
+                StandIn.server();
+                StandIn.proxyAnswering(status);
+                AppCompatActivity screen = Robolectric.buildActivity(type).setup().get();
+                waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+                assertEquals("check your internet", ShadowToast.getTextOfLatestToast());
+                RecyclerView grid = screen.findViewById(type == MoreApp.class ? R.id.recycler_home : R.id.recycler_back);
+                assertNull(grid.getAdapter());
+            }
+        }
     }
 
     static String title(RecyclerView grid, int position) {

@@ -11,6 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.StandIn;
@@ -46,6 +50,21 @@ public class SubCategoryTest {
             Intent button = shadowOf(subCategory).getNextStartedActivity();
             assertEquals(base + "/pages/maharashtra-7-12", button.getStringExtra("url"));
             assertNull(button.getStringExtra("dist"));
+        }
+    }
+
+    @Test
+    public void aRefusedOrFailedListIsToldClosesItsDialogAndBindsNothing() throws IOException {
+        for (int status : new int[] {503, 0}) {
+            for (Class<? extends AppCompatActivity> type : java.util.Arrays.asList(SubCategory.class,
+                    selrolio.maharasthra.mworld.app.providers.selrolio.activity.SubCategory.class)) {
+                StandIn.server();
+                StandIn.proxyAnswering(status);
+                AppCompatActivity subCategory = Robolectric.buildActivity(type).setup().get();
+                waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+                assertEquals("check your internet", ShadowToast.getTextOfLatestToast());
+                assertNull(((RecyclerView) subCategory.findViewById(R.id.recycler_home)).getAdapter());
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import selrolio.maharasthra.mworld.app.StandIn;
 import selrolio.maharasthra.mworld.app.activity.KnowledgeCenterDetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static selrolio.maharasthra.mworld.app.StandIn.waitUntil;
@@ -67,6 +69,26 @@ public class KnowledgeCenterAdapterTest {
             assertEquals(Uri.fromFile(pdf), viewer.getData());
             assertEquals("application/pdf", viewer.getType());
             assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").contains("(Mutation form) Tj"));
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledRowShowsOnlyItsOwnButtonsAndClicks() {
+        for (int copy = 0; copy < 2; copy++) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            RecyclerView.Adapter adapter = copy == 0 ? new KnowledgeCenterAdapter(host, KnowledgeCenterExample.contents())
+                    : new selrolio.maharasthra.mworld.app.providers.selrolio.adapter.KnowledgeCenterAdapter(
+                    host, KnowledgeCenterExample.contents());
+            RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(host), 0);
+            adapter.bindViewHolder(row, 0);
+            adapter.bindViewHolder(row, 2);
+            row.itemView.performClick();
+            assertNull(shadowOf(host).getNextStartedActivity());
+
+            adapter.bindViewHolder(row, 0);
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.bt_down).getVisibility());
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.bt_view).getVisibility());
         }
     }
 

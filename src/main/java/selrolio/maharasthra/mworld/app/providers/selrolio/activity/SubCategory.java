@@ -253,7 +253,8 @@ public class SubCategory extends AppCompatActivity{
                     // get redirect url from "location" header field
                     String newUrl = con.getHeaderField("Location");
 
-                    // open the new connnection again
+                    // release the first connection and open the new one
+                    con.disconnect();
                     con = (HttpURLConnection) new URL(newUrl).openConnection();
 
                     System.out.println("Redirect to URL : " + newUrl);
@@ -261,9 +262,15 @@ public class SubCategory extends AppCompatActivity{
                     status = con.getResponseCode();
                 }
 
-                // This check runs inside doInBackground, off the main thread.
+                // This check runs inside doInBackground, off the main thread, so the toast is
+                // posted to the UI thread.
                 if (status != 200) {
-                    Toast.makeText(SubCategory.this, "check your internet", Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SubCategory.this, "check your internet", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } else {
 
                     // Read the input stream into a String
@@ -283,8 +290,8 @@ public class SubCategory extends AppCompatActivity{
                     parseString1(json);
                 }
 
-                // Set after the non-200 branch as well, so onPostExecute may build the adapter
-                // with data2 still null.
+                // Set after the non-200 branch as well; onPostExecute builds the adapter only
+                // when data2 was filled.
                 result = 1;
 
             } catch (MalformedURLException e) {
@@ -311,11 +318,13 @@ public class SubCategory extends AppCompatActivity{
         @Override
         protected void onPostExecute(Integer homes) {
             super.onPostExecute(homes);
-            // If result is 0 the dialog is never dismissed here, and it stays up until the user
-            // cancels it.
-            if(result == 1)
+            // The dialog is dismissed whatever the result; a result of 0 is told as no connection.
+            dialog.dismiss();
+            if (result == 0) {
+                Toast.makeText(SubCategory.this, "check your internet", Toast.LENGTH_LONG).show();
+            }
+            if(result == 1 && data2 != null)
             {
-                dialog.dismiss();
                 adapter = new SubStateAdapter(SubCategory.this, data2);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new LinearLayoutManager(SubCategory.this, LinearLayoutManager.VERTICAL, false));

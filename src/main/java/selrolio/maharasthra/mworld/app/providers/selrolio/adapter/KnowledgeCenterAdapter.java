@@ -94,12 +94,13 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
             holder.icon.setVisibility(View.GONE);
         }
 
-        // The PDF buttons are only made visible, never hidden, so a recycled holder may keep them
-        // visible for a row without a PDF.
+        // The PDF buttons are shown for a row with a PDF and hidden otherwise, since a recycled
+        // holder may come from either kind of row.
         if(!(pdf==null || pdf.length()==0)) {
 
             holder.vpdf.setVisibility(View.VISIBLE);
             holder.dpdf.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
 
             holder.dpdf.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -122,6 +123,8 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
 
             // The detail screen click listener is attached only for rows without a PDF.
             holder.cdesc.setVisibility(View.VISIBLE);
+            holder.vpdf.setVisibility(View.GONE);
+            holder.dpdf.setVisibility(View.GONE);
 
         Log.d("name", appModelArrayList.get(position).getTitle());
 
@@ -182,7 +185,7 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
             File folder = new File(extStorageDirectory, context.getResources().getString(R.string.title));
             if (!folder.exists()) {
                 // mkdir creates a single level only, and its result is ignored. If it fails,
-                // createNewFile below throws and the error is only printed.
+                // createNewFile below throws and the download is dropped.
                 folder.mkdir();
             }
             String pname = folder + fileName;
@@ -194,6 +197,8 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
 
             } catch (IOException e) {
                 e.printStackTrace();
+                pdfFile = null;
+                return null;
             }
             FileDownloader.downloadFile(fileUrl, pdfFile);
             return null;
@@ -202,7 +207,10 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-
+            // Null means the file could not be created, so nothing was downloaded.
+            if (pdfFile == null) {
+                return;
+            }
             Toast.makeText(context, "pdf file download successfully...", Toast.LENGTH_SHORT).show();
             // view() takes the name relative to the app folder.
             view(pdfFile.getName());
