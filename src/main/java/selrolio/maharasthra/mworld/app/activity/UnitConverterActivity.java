@@ -20,7 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.providers.unitconverter.adapter.MainUnitConverterAdapter;
@@ -143,13 +145,15 @@ public class UnitConverterActivity extends ActionBarActivity implements View.OnC
                         public void onClick(View view) {
                             valueDialog.dismiss();
                             // Rejects text that parseDouble below cannot read or that is
-                            // unfinished, such as "5." or ".5", a trailing "+", or an empty
+                            // unfinished, such as "5." or ".5", an operator, or an empty
                             // display.
                             if (tvUnitValueDisplay.getText().toString().endsWith(".") || tvUnitValueDisplay.getText().toString().startsWith(".") ||
-                                    tvUnitValueDisplay.getText().toString().endsWith("+") || tvUnitValueDisplay.length() <= 0)
+                                    tvUnitValueDisplay.getText().toString().endsWith("+") || tvUnitValueDisplay.length() <= 0
+                                    || !tvUnitValueDisplay.getText().toString().matches("-?[0-9.]+"))
                                 return;
                             etValue.setText(tvUnitValueDisplay.getText());
-                            resetAdapter(Double.parseDouble(etValue.getText().toString()));
+                            // Right after equals the unrounded result is converted.
+                            resetAdapter(FirstBit == 3 ? val1 : Double.parseDouble(etValue.getText().toString()));
                         }
                     });
 
@@ -333,7 +337,8 @@ public class UnitConverterActivity extends ActionBarActivity implements View.OnC
                 // The first key replaces the "0" placeholder in MainValue; later keys append to
                 // it.
                 if (MainValue.equalsIgnoreCase("0"))
-                    MainValue = ((TextView) view).getText().toString();
+                    // A leading "." is kept as "0." so the operand still parses.
+                    MainValue = ((TextView) view).getText().toString().equals(".") ? "0." : ((TextView) view).getText().toString();
                 else {
                     if (((TextView) view).getText().toString().equalsIgnoreCase(".")) {
                         if (!MainValue.contains(".")) {
@@ -353,6 +358,11 @@ public class UnitConverterActivity extends ActionBarActivity implements View.OnC
                 reset();
                 break;
             case R.id.tvCalcBtnDel:
+                // After equals the shown result becomes the operand that is trimmed.
+                if (FirstBit == 3) {
+                    MainValue = tvUnitValueDisplay.getText().toString();
+                    signBit = FirstBit = 0;
+                }
 
                 // Delete does nothing right after an operator. Otherwise it trims one character
                 // from both the display and the operand, falling back to "0" when either becomes
@@ -361,13 +371,17 @@ public class UnitConverterActivity extends ActionBarActivity implements View.OnC
                     if (tvUnitValueDisplay.length() > 0) {
                         String st = tvUnitValueDisplay.getText().toString().substring(0, tvUnitValueDisplay.getText().toString().length() - 1);
                         tvUnitValueDisplay.setText(st);
-                        if (tvUnitValueDisplay.length() == 0)
+                        if (tvUnitValueDisplay.length() == 0 || st.equals("-"))
                             tvUnitValueDisplay.setText("0");
                     }
 
+                    // Deleting the whole second operand leaves its operator pending again.
+                    if (signBit != 0 && tvUnitValueDisplay.getText().toString().endsWith(sign)) {
+                        FirstBit = 2;
+                    }
                     if (MainValue.length() > 0) {
                         MainValue = MainValue.substring(0, MainValue.length() - 1);
-                        if (MainValue.length() == 0)
+                        if (MainValue.length() == 0 || MainValue.equals("-"))
                             MainValue = "0";
                     }
                 }
@@ -442,7 +456,8 @@ public class UnitConverterActivity extends ActionBarActivity implements View.OnC
             }
             // "#.#" keeps at most one decimal place in the display. For example, 10 / 3 shows
             // "3.3", while val1 keeps the full 3.333...
-            DecimalFormat decimalFormat = new DecimalFormat("#.#");
+            // The digits are written with a "." in every locale, so OK and the keys read them back.
+            DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             tvUnitValueDisplay.setText(String.valueOf(decimalFormat.format(ans) + ""));
             val1 = ans;
         }

@@ -117,8 +117,7 @@ public class FragmentLoanCalc extends Fragment {
                     int tempMonth=0;
                     // calculate months on there period
                     if (!btnPeriod.isChecked()){
-                        // isValid only checks for empty text, so non-numeric or overlong input
-                        // makes parseInt throw here.
+                        // isValid has checked that every figure parses.
                         tempMonth=Integer.parseInt(etLoadDuration.getText().toString());
                     }
                     else {
@@ -168,7 +167,7 @@ public class FragmentLoanCalc extends Fragment {
         }
     };
 
-    // validation for check the all the fields are not empty
+    // validation for check the all the fields are not empty and hold numbers
     public boolean isValid(){
         if (etLoanAmount.length()<1){
             return false;
@@ -177,6 +176,14 @@ public class FragmentLoanCalc extends Fragment {
         } else if (etIntRate.length()<1){
             return false;
         } else if (tvStartDate.length()<1){
+            return false;
+        }
+        try {
+            Integer.parseInt(etLoadDuration.getText().toString());
+            Double.parseDouble(etLoanAmount.getText().toString().trim());
+            Double.parseDouble(etIntRate.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            // a lone "." or a duration past the int range is no figure
             return false;
         }
         return true;

@@ -114,9 +114,9 @@ public class YearlyAtActivity extends ActionBarActivity {
 
             // One row per twelve months, plus one for the last month
             if(yearly==12 || months==i+1){
-                // Only emitted rows move the calendar on, so a 30-month loan gives rows at
-                // start+1, +2 and +3 years, the last one covering only 6 months.
-                calendar.add(Calendar.YEAR,1);
+                // Only emitted rows move the calendar on, by the months they cover, so a 30-month
+                // loan gives rows at start+1 and +2 years and at start+30 months.
+                calendar.add(Calendar.MONTH,yearly);
                 Log.i("year",calendar.getTime()+"");
                 loanMonthly.setMonth(monthsStr[calendar.get(Calendar.MONTH)]+"");
                 loanMonthly.setYear(calendar.get(Calendar.YEAR)+"");

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.providers.unitconverter.adapter.MainUnitConverterAdapter;
@@ -127,15 +129,15 @@ public class FragmentUnitConerter extends Fragment implements View.OnClickListen
                         public void onClick(View view) {
                             valueDialog.dismiss();
                             // The value is accepted only when the display does not start or end
-                            // with "." and does not end with "+". Otherwise the dialog closes and
+                            // with "." and holds no operator. Otherwise the dialog closes and
                             // the current value is kept. The accepted text is then parsed as a
-                            // double.
+                            // double, or right after equals the unrounded result is taken.
                             if (!tvUnitValueDisplay.getText().toString().endsWith(".") &&
                                     !tvUnitValueDisplay.getText().toString().startsWith(".") &&
                                     !tvUnitValueDisplay.getText().toString().endsWith("+") &&
-                                    tvUnitValueDisplay.length() > 0) {
+                                    tvUnitValueDisplay.length() > 0 && tvUnitValueDisplay.getText().toString().matches("-?[0-9.]+")) {
                                 etValue.setText(tvUnitValueDisplay.getText());
-                                resetAdapter(Double.parseDouble(etValue.getText().toString()));
+                                resetAdapter(FirstBit == 3 ? val1 : Double.parseDouble(etValue.getText().toString()));
                             }
 
                         }
@@ -345,7 +347,8 @@ public class FragmentUnitConerter extends Fragment implements View.OnClickListen
                 // MainValue mirrors the digits of the current operand only, while the display
                 // holds the whole expression.
                 if (MainValue.equalsIgnoreCase("0")) {
-                    MainValue = ((TextView) view).getText().toString();
+                    // A leading "." is kept as "0." so the operand still parses.
+                    MainValue = ((TextView) view).getText().toString().equals(".") ? "0." : ((TextView) view).getText().toString();
                 } else {
                     if (((TextView) view).getText().toString().equalsIgnoreCase(".")) {
                         if (!MainValue.contains(".")) {
@@ -394,6 +397,11 @@ public class FragmentUnitConerter extends Fragment implements View.OnClickListen
 
                 break;
             case R.id.tvCalcBtnDel:
+                // After equals the shown result becomes the operand that is trimmed.
+                if (FirstBit == 3) {
+                    MainValue = tvUnitValueDisplay.getText().toString();
+                    signBit = FirstBit = 0;
+                }
 
                 // Delete does nothing right after an operator. It trims one character from both
                 // the display and MainValue, falling back to "0" when either becomes empty.
@@ -403,13 +411,17 @@ public class FragmentUnitConerter extends Fragment implements View.OnClickListen
 
                         tvUnitValueDisplay.setText(st);
 
-                        if (tvUnitValueDisplay.length() == 0) {
+                        if (tvUnitValueDisplay.length() == 0 || st.equals("-")) {
                             tvUnitValueDisplay.setText("0");
                         }
                     }
+                    // Deleting the whole second operand leaves its operator pending again.
+                    if (signBit != 0 && tvUnitValueDisplay.getText().toString().endsWith(sign)) {
+                        FirstBit = 2;
+                    }
                     if (MainValue.length() > 0) {
                         MainValue = MainValue.substring(0, MainValue.length() - 1);
-                        if (MainValue.length() == 0) {
+                        if (MainValue.length() == 0 || MainValue.equals("-")) {
                             MainValue = "0";
                         }
                     }
@@ -472,7 +484,8 @@ public class FragmentUnitConerter extends Fragment implements View.OnClickListen
             }
             // The display is rounded to at most one decimal place, e.g. 10/3 shows "3.3". The
             // unrounded result stays in val1 for chaining.
-            DecimalFormat decimalFormat = new DecimalFormat("#.#");
+            // The digits are written with a "." in every locale, so OK and the keys read them back.
+            DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             tvUnitValueDisplay.setText(String.valueOf("" + decimalFormat.format(ans)));
             // The result becomes the left operand, so "2+3*4" is worked left to right as (2+3)*4 =
             // 20.

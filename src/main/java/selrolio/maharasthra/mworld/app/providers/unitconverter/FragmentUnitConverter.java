@@ -23,7 +23,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.providers.unitconverter.adapter.MainUnitConverterAdapter;
@@ -115,8 +117,8 @@ public class FragmentUnitConverter extends Fragment implements View.OnClickListe
                                     Toast.makeText(context, "invalid Input", Toast.LENGTH_LONG).show();
                                 } else {
                                     etValue.setText(ans);
-                                    // Convert to Base
-                                    resetAdapter(Double.parseDouble(etValue.getText().toString()));
+                                    // Convert to Base; right after equals the unrounded result
+                                    resetAdapter(FirstBit == 3 ? val1 : Double.parseDouble(etValue.getText().toString()));
                                     valueDialog.dismiss();
                                 }
                             } else {
@@ -287,7 +289,8 @@ public class FragmentUnitConverter extends Fragment implements View.OnClickListe
                 // MainValue mirrors the operand being typed and is what getAns parses. A value of
                 // "0" is treated as empty, so the next key replaces it.
                 if (MainValue.equalsIgnoreCase("0")) {
-                    MainValue = ((TextView) view).getText().toString();
+                    // A leading "." is kept as "0." so the operand still parses.
+                    MainValue = ((TextView) view).getText().toString().equals(".") ? "0." : ((TextView) view).getText().toString();
                 } else {
                     if (((TextView) view).getText().toString().equalsIgnoreCase(".")) {
                         if (!MainValue.contains(".")) {
@@ -334,19 +337,28 @@ public class FragmentUnitConverter extends Fragment implements View.OnClickListe
                 reset();
                 break;
             case R.id.tvCalcBtnDel:
+                // After equals the shown result becomes the operand that is trimmed.
+                if (FirstBit == 3) {
+                    MainValue = tvUnitValueDisplay.getText().toString();
+                    signBit = FirstBit = 0;
+                }
                 // Delete does nothing right after an operator, so an operator can only be
                 // replaced, not deleted.
                 if (FirstBit != 2) {
                     if (tvUnitValueDisplay.length() > 0) {
                         String st = tvUnitValueDisplay.getText().toString().substring(0, tvUnitValueDisplay.getText().toString().length() - 1);
                         tvUnitValueDisplay.setText(st);
-                        if (tvUnitValueDisplay.length() == 0) {
+                        if (tvUnitValueDisplay.length() == 0 || st.equals("-")) {
                             tvUnitValueDisplay.setText("0");
                         }
                     }
+                    // Deleting the whole second operand leaves its operator pending again.
+                    if (signBit != 0 && tvUnitValueDisplay.getText().toString().endsWith(sign)) {
+                        FirstBit = 2;
+                    }
                     if (MainValue.length() > 0) {
                         MainValue = MainValue.substring(0, MainValue.length() - 1);
-                        if (MainValue.length() == 0) {
+                        if (MainValue.length() == 0 || MainValue.equals("-")) {
                             MainValue = "0";
                         }
                     }
@@ -397,7 +409,8 @@ public class FragmentUnitConverter extends Fragment implements View.OnClickListe
             }
             // "#.#" keeps at most one fractional digit, so 10 / 3 shows "3.3". A chained result is
             // still carried at full precision, because val1 takes ans and not the rounded text.
-            DecimalFormat decimalFormat = new DecimalFormat("#.#");
+            // The digits are written with a "." in every locale, so OK and the keys read them back.
+            DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             tvUnitValueDisplay.setText(String.valueOf(""+decimalFormat.format(ans)));
             // The result becomes the left operand for the next chained operator.
             val1 = ans;

@@ -20,7 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.providers.unitconverter.adapter.MainUnitConverterAdapter;
@@ -171,14 +173,16 @@ public class UnitConverterActivity extends ActionBarActivity implements View.OnC
                         @Override
                         public void onClick(View view) {
                             valueDialog.dismiss();
-                            // incomplete input is ignored
-                            if((tvUnitValueDisplay.getText().toString().endsWith("."))||(tvUnitValueDisplay.getText().toString().startsWith("."))||(tvUnitValueDisplay.getText().toString().endsWith("+"))||(tvUnitValueDisplay.length()<=0)){
+                            // incomplete input, such as an operator, is ignored
+                            if((tvUnitValueDisplay.getText().toString().endsWith("."))||(tvUnitValueDisplay.getText().toString().startsWith("."))||(tvUnitValueDisplay.getText().toString().endsWith("+"))||(tvUnitValueDisplay.length()<=0)
+                                    || !tvUnitValueDisplay.getText().toString().matches("-?[0-9.]+")){
 
                             }else{
                                 etValue.setText(tvUnitValueDisplay.getText());
                                 // The confirmed display text becomes the amount, converted from
-                                // the stored base multiplier.
-                                resetAdapter(Double.parseDouble(etValue.getText().toString()));
+                                // the stored base multiplier; right after equals the unrounded
+                                // result is converted.
+                                resetAdapter(FirstBit == 3 ? val1 : Double.parseDouble(etValue.getText().toString()));
                             }
                         }
                     });
@@ -386,7 +390,8 @@ public class UnitConverterActivity extends ActionBarActivity implements View.OnC
                 }
 
                 if (MainValue.equalsIgnoreCase("0")) {
-                    MainValue = ((TextView) view).getText().toString();
+                    // A leading "." is kept as "0." so the operand still parses.
+                    MainValue = ((TextView) view).getText().toString().equals(".") ? "0." : ((TextView) view).getText().toString();
                 } else {
                     if((((TextView) view).getText().toString()).equalsIgnoreCase(".")){
                         if(!MainValue.contains(".")){
@@ -436,6 +441,11 @@ public class UnitConverterActivity extends ActionBarActivity implements View.OnC
                 reset();
                 break;
             case R.id.tvCalcBtnDel:
+                // After equals the shown result becomes the operand that is trimmed.
+                if (FirstBit == 3) {
+                    MainValue = tvUnitValueDisplay.getText().toString();
+                    signBit = FirstBit = 0;
+                }
                 // Delete does nothing straight after an operator, so the operator symbol cannot be
                 // removed this way.
                 if(FirstBit != 2){
@@ -444,13 +454,17 @@ public class UnitConverterActivity extends ActionBarActivity implements View.OnC
                         tvUnitValueDisplay.setText(st);
                         // Deleting the last character shows "0" again rather than an empty
                         // display. MainValue follows the same rule.
-                        if(tvUnitValueDisplay.length() == 0){
+                        if (tvUnitValueDisplay.length() == 0 || st.equals("-")){
                             tvUnitValueDisplay.setText("0");
                         }
                     }
+                    // Deleting the whole second operand leaves its operator pending again.
+                    if (signBit != 0 && tvUnitValueDisplay.getText().toString().endsWith(sign)) {
+                        FirstBit = 2;
+                    }
                     if(MainValue.length() > 0){
                         MainValue = MainValue.substring(0,MainValue.length() - 1);
-                        if(MainValue.length() == 0){
+                        if (MainValue.length() == 0 || MainValue.equals("-")){
                             MainValue = "0";
                         }
                     }
@@ -502,7 +516,8 @@ public class UnitConverterActivity extends ActionBarActivity implements View.OnC
             }
             // The display is rounded to at most one decimal place, e.g. 2/3 shows 0.7 and 4/2
             // shows 2. Only the display is rounded.
-            DecimalFormat decimalFormat=new DecimalFormat("#.#");
+            // The digits are written with a "." in every locale, so OK and the keys read them back.
+            DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 
             tvUnitValueDisplay.setText(String.valueOf("" + decimalFormat.format(ans)));
             // Keeps the unrounded result as the left operand for chained operations, so later

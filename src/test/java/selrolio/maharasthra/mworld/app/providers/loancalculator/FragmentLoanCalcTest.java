@@ -76,12 +76,14 @@ public class FragmentLoanCalcTest {
     }
 
     @Test
-    public void anEmptyFieldKeepsTheResultClosed() {
-        fill("100000", "", "12");
+    public void anEmptyOrUnreadableFieldKeepsTheResultClosed() {
         pickStartDate(2025, 0, 15);
-        host.findViewById(R.id.btn_loan_calculate).performClick();
+        for (String[] fields : new String[][] {{"100000", "", "12"}, {".", "12", "12"}, {"100000", "12", "99999999999"}}) {
+            fill(fields[0], fields[1], fields[2]);
+            host.findViewById(R.id.btn_loan_calculate).performClick();
 
-        assertNull(shadowOf(host).getNextStartedActivity());
+            assertNull(shadowOf(host).getNextStartedActivity());
+        }
     }
 
     private void fill(String amount, String rate, String duration) {

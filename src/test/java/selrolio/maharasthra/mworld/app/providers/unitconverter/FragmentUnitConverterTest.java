@@ -19,6 +19,9 @@ import selrolio.maharasthra.mworld.app.MainActivity;
 import selrolio.maharasthra.mworld.app.R;
 import selrolio.maharasthra.mworld.app.StandIn;
 
+import java.util.Arrays;
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +90,41 @@ public class FragmentUnitConverterTest {
         assertEquals("1", text(host.findViewById(R.id.et_unit_value)));
     }
 
+    @Test
+    public void everyScreenTakesOnlyFinishedNumbersAndConvertsTheUnroundedResult() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            for (Activity screen : Arrays.asList(host, Robolectric.buildActivity(UnitConverterActivity.class).setup().get(),
+                    Robolectric.buildActivity(selrolio.maharasthra.mworld.app.activity.UnitConverterActivity.class).setup().get())) {
+                screen.findViewById(R.id.et_unit_name).performClick();
+                ListView units = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_unit_name_list_dialog);
+                shadowOf(units).performItemClick(5);
+
+                Dialog calculator = openCalculator(screen);
+                press(calculator, "2", "+", "3");
+                calculator.findViewById(R.id.btnUnitValueOk).performClick();
+                assertEquals("1.0", text(screen.findViewById(R.id.et_unit_value)));
+
+                calculator = openCalculator(screen);
+                TextView display = calculator.findViewById(R.id.tvCalcDisplay);
+                press(calculator, ".", "+", "2", "=");
+                assertEquals("2", text(display));
+                press(calculator, "C", "1", "2", "*", "2", "=", "DEL", "+", "1", "=");
+                assertEquals("3", text(display));
+
+                press(calculator, "C", "1", "/", "3", "=");
+                assertEquals("0.3", text(display));
+                calculator.findViewById(R.id.btnUnitValueOk).performClick();
+                assertEquals("0.3", text(screen.findViewById(R.id.et_unit_value)));
+                android.view.View guntha = ((ListView) screen.findViewById(R.id.lv_unitconverter)).getAdapter().getView(4, null, null);
+                assertEquals("13,3333", text(guntha.findViewById(R.id.tv_unit_row_value)));
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     private static Dialog openCalculator(Activity screen) {
         screen.findViewById(R.id.et_unit_value).performClick();
         return ShadowDialog.getLatestDialog();
@@ -95,7 +133,7 @@ public class FragmentUnitConverterTest {
     private static void press(Dialog calculator, String... keys) {
         int[] ids = {R.id.tvCalcBtn0, R.id.tvCalcBtn1, R.id.tvCalcBtn2, R.id.tvCalcBtn3, R.id.tvCalcBtn4, R.id.tvCalcBtn5,
                 R.id.tvCalcBtn6, R.id.tvCalcBtn7, R.id.tvCalcBtn8, R.id.tvCalcBtn9, R.id.tvCalcBtnDot, R.id.tvCalcBtnPlus,
-                R.id.tvCalcBtnMinus, R.id.tvCalcBtnRndMul, R.id.tvCalcBtnDev, R.id.tvCalcBtnEq, R.id.tvCalcBtnC};
+                R.id.tvCalcBtnMinus, R.id.tvCalcBtnRndMul, R.id.tvCalcBtnDev, R.id.tvCalcBtnEq, R.id.tvCalcBtnC, R.id.tvCalcBtnDel};
         for (String key : keys) {
             for (int id : ids) {
                 TextView button = calculator.findViewById(id);
