@@ -47,7 +47,8 @@ class MaharashtraRecords implements HttpHandler {
                 String page = pages.get(session(exchange.getRequestHeaders().getFirst("Cookie")));
                 StandInServer.reply(exchange, page == null ? 404 : 200, page == null ? "no record chosen" : page);
             } else {
-                JSONObject request = new JSONObject(new String(StandInServer.body(exchange), StandardCharsets.ISO_8859_1));
+                // The app labels its JSON body UTF-8, and so it is read.
+                JSONObject request = new JSONObject(new String(StandInServer.body(exchange), StandardCharsets.UTF_8));
                 answer(exchange, division, path[1], request);
             }
         } catch (JSONException e) {

@@ -231,9 +231,9 @@ public class MainFragment extends Fragment {
     }
 
     public void RefreshTask() {
-        // detailTask is cancelled twice and districtTask not at all, so a district request still
-        // running is left to finish and can fill the district spinner after the refresh.
-        detailTask.cancel(true);
+        // Every step of the chain is cancelled, so a request still running cannot fill its spinner
+        // after the refresh.
+        districtTask.cancel(true);
         talukaTask.cancel(true);
         villageTask.cancel(true);
         surveyTask.cancel(true);
@@ -281,6 +281,16 @@ public class MainFragment extends Fragment {
         } else {
             Toast.makeText(mContext, getResources().getText(R.string.runnin_task), Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * Requests still running when the fragment leaves find no context, so their results touch no
+     * views and start no screen.
+     */
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mContext = null;
     }
 
     @Override
@@ -355,6 +365,8 @@ public class MainFragment extends Fragment {
                         Log.d("Response222", "else");
                         newUrl = strings[0];
                     }
+                    // The probe is done once its status and Location are read.
+                    con.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -466,9 +478,9 @@ public class MainFragment extends Fragment {
         }
 
         /**
-         * getString throws when a key is missing, so a partial token object leaves iserrorOccurred
-         * at its previous value. On a malformed body that can let a stale false through, and the
-         * chain continues with null tokens.
+         * getString throws when a key is missing, so a partial token object or a malformed body
+         * sets iserrorOccurred, and the chain stops on refresh instead of going on with null
+         * tokens.
          */
         public void parseString(String json) {
 
@@ -491,6 +503,8 @@ public class MainFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A malformed reply or a missing key counts as an error, as an empty value does.
+                iserrorOccurred = true;
             }
         }
     }
@@ -576,8 +590,7 @@ public class MainFragment extends Fragment {
 
                         // With a preset district, the spinner is never shown, and the taluka
                         // request starts directly using the preset selectedDistrictID. That taluka
-                        // task is not stored in talukaTask, so the running-task guards cannot see
-                        // it.
+                        // task is stored in talukaTask, so the guards and a refresh see it.
                         if (isDistrictavailable) {
                             district_spinner.setVisibility(View.VISIBLE);
                             SpinnerAdapter_Gujarat adapter = new SpinnerAdapter_Gujarat(mContext, list);
@@ -627,8 +640,9 @@ public class MainFragment extends Fragment {
                                 }
                             });
                         } else {
-                            new TalukaTask(jvalue, j__VIEWSTATE, j__VIEWSTATEGENERATOR,
-                                    j__EVENTVALIDATION, selectedDistrictID).execute(Baseurl);
+                            talukaTask = new TalukaTask(jvalue, j__VIEWSTATE, j__VIEWSTATEGENERATOR,
+                                    j__EVENTVALIDATION, selectedDistrictID);
+                            talukaTask.execute(Baseurl);
                         }
                     } else {
                         taluka_spinner.setVisibility(View.GONE);
@@ -715,6 +729,8 @@ public class MainFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A malformed reply or a missing key counts as an error, as an empty value does.
+                iserrorOccurred = true;
             }
         }
     }
@@ -921,6 +937,8 @@ public class MainFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A malformed reply or a missing key counts as an error, as an empty value does.
+                iserrorOccurred = true;
             }
         }
     }
@@ -1126,6 +1144,8 @@ public class MainFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A malformed reply or a missing key counts as an error, as an empty value does.
+                iserrorOccurred = true;
             }
         }
     }
@@ -1348,6 +1368,8 @@ public class MainFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A malformed reply or a missing key counts as an error, as an empty value does.
+                iserrorOccurred = true;
             }
         }
     }

@@ -1,6 +1,7 @@
 package selrolio.maharasthra.mworld.app.providers.gujarat;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -102,6 +103,17 @@ public class GujaratRecordsTest {
         } finally {
             back.stop();
         }
+    }
+
+    @Test
+    public void leavingWhileTheRecordLoadsOpensNothing() {
+        StandIn.pick(main, "Gujarat 7/12");
+        chooseSurvey("Ahmedabad", "101");
+        MainFragment fragment = (MainFragment) StandIn.shown(main);
+        main.findViewById(R.id.button_submit).performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        waitUntil(() -> fragment.detailTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

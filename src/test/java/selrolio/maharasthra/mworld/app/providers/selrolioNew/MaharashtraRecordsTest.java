@@ -61,6 +61,11 @@ public class MaharashtraRecordsTest {
         assertEquals("Nashik Division", ((Maharastra) detail.getSerializableExtra("ARRAY")).getName());
         assertEquals(StandIn.server().base() + "/mh/2",
                 main.getSharedPreferences("MyDist", Context.MODE_PRIVATE).getString("MyDist_url", null));
+
+        String nashik = text(cards.getChildAt(1).findViewById(R.id.taluka));
+        RecyclerView.ViewHolder recycled = cards.getChildViewHolder(cards.getChildAt(0));
+        ((RecyclerView.Adapter) cards.getAdapter()).bindViewHolder(recycled, 1);
+        assertEquals(nashik, text(recycled.itemView.findViewById(R.id.taluka)));
     }
 
     @Test
@@ -123,6 +128,14 @@ public class MaharashtraRecordsTest {
         ActivityWebviewSelrolio page = openRecord(detail);
         assertEquals("12/1", page.getSupportActionBar().getTitle());
         assertTrue(shadowOf((WebView) page.findViewById(R.id.web_page)).getLastLoadDataWithBaseURL().data.contains("Survey No.: 12/1"));
+    }
+
+    @Test
+    public void aNameTypedInDevanagariFindsItsOwner() {
+        SelrolioDetail detail = openWagholi();
+        search(detail, detail.getString(R.string.first_name), "अनिल");
+        choose(detail, R.id.sp_sno_kno, "जाधव अनिल विठ्ठल");
+        assertEquals("45", openRecord(detail).getSupportActionBar().getTitle());
     }
 
     @Test

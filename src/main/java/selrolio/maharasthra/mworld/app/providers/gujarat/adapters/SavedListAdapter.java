@@ -75,6 +75,7 @@ public class SavedListAdapter extends RecyclerView.Adapter<SavedListAdapter.Save
                 // Rows are matched by survey number plus village name, so every saved row sharing
                 // that pair is deleted, not only this card's.
                 helper.deleteData(m.getSurveyNo(),m.getVillagetName());
+                helper.close();
 
                 // Uses the position captured at bind time; the list must be removed from before
                 // notifying, or the adapter count and the data disagree.

@@ -477,6 +477,8 @@ public class SelrolioDetail extends AppCompatActivity {
      */
     private class VillageTask extends AsyncTask<String, Void, Integer> {
         int result = 0;
+        // Each lookup fills its own list, so overlapping lookups do not swap their spinners.
+        ArrayList<Maharastra.Taluka> talukaArrayList;
 
         @Override
         protected void onPreExecute() {
@@ -496,7 +498,7 @@ public class SelrolioDetail extends AppCompatActivity {
                 jsonObject.accumulate("tid", selectedTalukaId);
 
                 String json = jsonObject.toString();
-                StringEntity se = new StringEntity(json);
+                StringEntity se = new StringEntity(json, "UTF-8");
                 httpPost.setEntity(se);
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json;charset=UTF-8");
@@ -623,6 +625,8 @@ public class SelrolioDetail extends AppCompatActivity {
      */
     private class TalukaTask extends AsyncTask<String, Void, Integer> {
         int result = 0;
+        // Each lookup fills its own list, so overlapping lookups do not swap their spinners.
+        ArrayList<Maharastra.Taluka> talukaArrayList;
 
         @Override
         protected void onPreExecute() {
@@ -642,7 +646,7 @@ public class SelrolioDetail extends AppCompatActivity {
                 jsonObject.accumulate("id", selectedDisticId);
 
                 String json = jsonObject.toString();
-                StringEntity se = new StringEntity(json);
+                StringEntity se = new StringEntity(json, "UTF-8");
                 httpPost.setEntity(se);
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json;charset=UTF-8");
@@ -760,6 +764,8 @@ public class SelrolioDetail extends AppCompatActivity {
      */
     private class NameServeyNoAsync extends AsyncTask<String, Void, Integer> {
         int result = 0;
+        // Each lookup fills its own list, so overlapping lookups do not swap their spinners.
+        ArrayList<Maharastra.Taluka> talukaArrayList;
 
         @Override
         protected void onPreExecute() {
@@ -780,7 +786,7 @@ public class SelrolioDetail extends AppCompatActivity {
                 jsonObject.accumulate("tid", selectedTalukaId);
                 jsonObject.accumulate("opt", selectedOption);
                 String json = jsonObject.toString();
-                StringEntity se = new StringEntity(json);
+                StringEntity se = new StringEntity(json, "UTF-8");
                 httpPost.setEntity(se);
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json;charset=UTF-8");
@@ -917,6 +923,8 @@ public class SelrolioDetail extends AppCompatActivity {
      */
     private class ServeNoTask extends AsyncTask<String, Void, Integer> {
         int result = 0;
+        // Each lookup fills its own list, so overlapping lookups do not swap their spinners.
+        ArrayList<Maharastra.Taluka> talukaArrayList;
 
         @Override
         protected void onPreExecute() {
@@ -936,7 +944,7 @@ public class SelrolioDetail extends AppCompatActivity {
                 jsonObject.accumulate("did", selectedDisticId);
                 jsonObject.accumulate("tid", selectedTalukaId);
                 String json = jsonObject.toString();
-                StringEntity se = new StringEntity(json);
+                StringEntity se = new StringEntity(json, "UTF-8");
                 httpPost.setEntity(se);
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json;charset=UTF-8");
@@ -989,7 +997,7 @@ public class SelrolioDetail extends AppCompatActivity {
 
                                 // The displayed text is kept as the survey number, so the
                                 // placeholder's text is stored too until a real row is chosen. The
-                                // find button appears only for real rows.
+                                // find button shows only for real rows.
                                 selectedServeNo=taluka.getTaluka();
 
                                 if (taluka.getTaluka() != null && !taluka.getTaluka().equals(getResources().getString(R.string.sel_serve_no))) {
@@ -1000,6 +1008,8 @@ public class SelrolioDetail extends AppCompatActivity {
                                         findsatbara.setText(context.getResources().getString(R.string.find_aath_a));
                                     }
                                     findsatbara.setVisibility(View.VISIBLE);
+                                } else {
+                                    findsatbara.setVisibility(View.GONE);
                                 }
 
                             }
@@ -1058,6 +1068,8 @@ public class SelrolioDetail extends AppCompatActivity {
      */
     private class KhataNumberAsync extends AsyncTask<String, Void, Integer> {
         int result = 0;
+        // Each lookup fills its own list, so overlapping lookups do not swap their spinners.
+        ArrayList<Maharastra.Taluka> talukaArrayList;
 
         @Override
         protected void onPreExecute() {
@@ -1077,7 +1089,7 @@ public class SelrolioDetail extends AppCompatActivity {
                 jsonObject.accumulate("did", selectedDisticId);
                 jsonObject.accumulate("tid", selectedTalukaId);
                String json = jsonObject.toString();
-                StringEntity se = new StringEntity(json);
+                StringEntity se = new StringEntity(json, "UTF-8");
                httpPost.setEntity(se);
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json;charset=UTF-8");
@@ -1251,7 +1263,7 @@ public class SelrolioDetail extends AppCompatActivity {
                 Log.d("JJJJJJJ_tid", selectedTalukaId);
 
                 String json = jsonObject.toString();
-                StringEntity se = new StringEntity(json);
+                StringEntity se = new StringEntity(json, "UTF-8");
                 httpPost.setEntity(se);
 
 

@@ -52,11 +52,10 @@ public class MaharstraAdapter extends RecyclerView.Adapter<MaharstraAdapter.Maha
         ArrayList<Maharastra.Taluka> talukaArrayList = new ArrayList<>();
         talukaArrayList = maharastra.getTaluka();
         // Talukas are joined with ",  " and the last one gets no separator, e.g. A, B, C gives "A,
-        // B,  C".
+        // B,  C". A recycled holder's text is cleared first.
+        holder.taluka.setText("");
         if (talukaArrayList.size() > 0) {
             for (int i = 0; i < talukaArrayList.size(); i++) {
-                // append adds to whatever the recycled holder's TextView already shows; nothing
-                // here clears it first.
                 if (i != talukaArrayList.size() - 1)
                     holder.taluka.append(talukaArrayList.get(i).getTaluka() + ",  ");
                 else

@@ -67,6 +67,7 @@ public class SavedListAdapter extends RecyclerView.Adapter<SavedListAdapter.Save
                 // AlreadySaved checks, so every row sharing that pair is deleted.
                 DataBaseHelper db = new DataBaseHelper(context);
                 db.deleteData(m.getSurveyNo(), m.getVillagetName());
+                db.close();
                 // position is the value captured at bind time; the range notification after
                 // removal rebinds the later rows so their captured positions shift down by one.
                 data.remove(position);

@@ -64,7 +64,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String query1 = "DROP TABLE IF EXIST" + TABLE_NAME;
+        String query1 = "DROP TABLE IF EXISTS " + TABLE_NAME;
         db.execSQL(query1);
         onCreate(db);
     }
@@ -89,14 +89,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * True when any row matches both survey number and village; the cursor is not closed here.
+     * True when any row matches both survey number and village.
      */
     public boolean AlreadySaved(String id, String village) {
         db = getReadableDatabase();
         Cursor c = db.query(true, TABLE_NAME, new String[]{COLUMN_HTMLCODE}, COLUMN_SURVEYNUMBER + "=? AND " + COLUMN_VILLAGENAME + "=?",
                 new String[]{id, village}, null, null, null, null);
         Log.d("countIDDD", String.valueOf(c.getCount()));
-        return c.getCount() > 0;
+        boolean saved = c.getCount() > 0;
+        c.close();
+        return saved;
 
     }
 

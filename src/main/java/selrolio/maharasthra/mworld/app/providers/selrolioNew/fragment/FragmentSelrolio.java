@@ -142,7 +142,8 @@ public class FragmentSelrolio extends Fragment {
                     // get redirect url from "location" header field
                     String newUrl = huc.getHeaderField("Location");
 
-                    // open the new connnection again
+                    // release the first connection and open the new one
+                    huc.disconnect();
                     urlConnection = (HttpURLConnection) new URL(newUrl).openConnection();
 
                     System.out.println("Redirect to URL : " + newUrl);

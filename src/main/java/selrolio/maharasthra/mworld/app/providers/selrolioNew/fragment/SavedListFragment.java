@@ -29,14 +29,14 @@ public class SavedListFragment extends Fragment {
 
 
     /**
-     * These static fields are shared by all instances and are replaced each time a view is
-     * created, so they point at the most recent fragment's list, adapter and view.
+     * Each fragment keeps its own list, adapter and view; they are replaced each time its view is
+     * created.
      */
-    public static ArrayList<InFo> data = new ArrayList<>();
+    public ArrayList<InFo> data = new ArrayList<>();
 
-    public static SavedListAdapter adapter;
-    public static RecyclerView recyclerView;
-    public static DataBaseHelper helper;
+    public SavedListAdapter adapter;
+    public RecyclerView recyclerView;
+    public DataBaseHelper helper;
     private Context mContext;
 
     private TextView noData;
