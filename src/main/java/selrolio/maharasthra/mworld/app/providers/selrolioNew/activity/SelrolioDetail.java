@@ -107,12 +107,6 @@ public class SelrolioDetail extends AppCompatActivity {
     private String selectedDisticId;
     private String selectedDisticName;
     /**
-     * Shared result list. Each task's parseString replaces it on a background thread, and
-     * onPostExecute then binds whatever list is current. If two lookups overlap, the spinner shows
-     * the list from the one that parsed last.
-     */
-    ArrayList<Maharastra.Taluka> talukaArrayList;
-    /**
      * Static, so the session cookie from the last record request stays readable after this
      * activity is gone.
      */
