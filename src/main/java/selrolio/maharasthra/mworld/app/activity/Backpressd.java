@@ -169,7 +169,7 @@ public class Backpressd extends AppCompatActivity {
                     status = connection.getResponseCode();
                 }
                 // This runs on the background thread, so the toast is posted to the UI thread.
-                if (status!=200){
+                if (status != HttpURLConnection.HTTP_OK) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

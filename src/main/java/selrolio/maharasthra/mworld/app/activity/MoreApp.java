@@ -111,8 +111,10 @@ public class MoreApp extends AppCompatActivity {
                 int statusCode = httpURLConnection.getResponseCode();
 
                 boolean redirect = false;
-                if (statusCode != 200) {
-                    if (statusCode == 302 || statusCode == 301 || statusCode == 303)
+                if (statusCode != HttpURLConnection.HTTP_OK) {
+                    if (statusCode == HttpURLConnection.HTTP_MOVED_TEMP
+                            || statusCode == HttpURLConnection.HTTP_MOVED_PERM
+                            || statusCode == HttpURLConnection.HTTP_SEE_OTHER)
                         redirect = true;
                 }
                 // A 301, 302 or 303 answer is followed by hand, and only once: the connection is

@@ -180,8 +180,10 @@ public class SubCategory extends AppCompatActivity {
                 boolean redirect = false;
                 // Only 301, 302 and 303 count as redirects. Any other non-200 code goes straight
                 // to the failure toast below.
-                if (statusCode != 200) {
-                    if (statusCode == 302 || statusCode == 301 || statusCode == 303)
+                if (statusCode != HttpURLConnection.HTTP_OK) {
+                    if (statusCode == HttpURLConnection.HTTP_MOVED_TEMP
+                            || statusCode == HttpURLConnection.HTTP_MOVED_PERM
+                            || statusCode == HttpURLConnection.HTTP_SEE_OTHER)
                         redirect = true;
                 }
                 // The redirect is followed at most once, using the Location header. A second

@@ -32,6 +32,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.HttpVersion;
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.client.ClientProtocolException;
@@ -397,7 +398,7 @@ public class MainFragment extends Fragment {
                         response = client.execute(postReq);
 
                         UtilMethod.LogMethod("Response2222222", String.valueOf(response.getStatusLine().getStatusCode()));
-                        if (response.getStatusLine().getStatusCode() == 200) {
+                        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                             HttpEntity entity = response.getEntity();
                             if (entity != null) {
                                 String retSrc = EntityUtils.toString(entity).trim();
@@ -555,7 +556,7 @@ public class MainFragment extends Fragment {
                     response = client.execute(postReq);
 
                     UtilMethod.LogMethod("Response222", String.valueOf(response.getStatusLine().getStatusCode()));
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         HttpEntity entity = response.getEntity();
                         if (entity != null) {
                             String retSrc = EntityUtils.toString(entity).trim();
@@ -783,7 +784,7 @@ public class MainFragment extends Fragment {
                     response = client.execute(postReq);
 
                     UtilMethod.LogMethod("Response222", String.valueOf(response.getStatusLine().getStatusCode()));
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         HttpEntity entity = response.getEntity();
                         if (entity != null) {
                             String retSrc = EntityUtils.toString(entity).trim();
@@ -993,7 +994,7 @@ public class MainFragment extends Fragment {
                     response = client.execute(postReq);
 
                     UtilMethod.LogMethod("Response222", String.valueOf(response.getStatusLine().getStatusCode()));
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         HttpEntity entity = response.getEntity();
                         if (entity != null) {
                             String retSrc = EntityUtils.toString(entity).trim();
@@ -1202,7 +1203,7 @@ public class MainFragment extends Fragment {
                     response = client.execute(postReq);
 
                     UtilMethod.LogMethod("Response222", String.valueOf(response.getStatusLine().getStatusCode()));
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         HttpEntity entity = response.getEntity();
                         if (entity != null) {
                             String retSrc = EntityUtils.toString(entity).trim();
@@ -1431,7 +1432,7 @@ public class MainFragment extends Fragment {
                     response = client.execute(postReq);
 
                     UtilMethod.LogMethod("Response222", String.valueOf(response.getStatusLine().getStatusCode()));
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         HttpEntity entity = response.getEntity();
                         if (entity != null) {
                             String retSrc = EntityUtils.toString(entity).trim();

@@ -264,7 +264,7 @@ public class SubCategory extends AppCompatActivity{
 
                 // This check runs inside doInBackground, off the main thread, so the toast is
                 // posted to the UI thread.
-                if (status != 200) {
+                if (status != HttpURLConnection.HTTP_OK) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -41,7 +41,7 @@ public class ActivityWebviewSelrolio extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_page);
-        record = getSharedPreferences(S_STABARA, 0);
+        record = getSharedPreferences(S_STABARA, MODE_PRIVATE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_web);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1320,7 +1320,7 @@ public class SelrolioDetail extends AppCompatActivity {
                        // intent extras.
                        Intent intent=new Intent(context,ActivityWebviewSelrolio.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        SharedPreferences sp = context.getSharedPreferences(ActivityWebviewSelrolio.S_STABARA, 0);
+                        SharedPreferences sp = context.getSharedPreferences(ActivityWebviewSelrolio.S_STABARA, MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString(ActivityWebviewSelrolio.S_URl, disticUrl);
                         editor.putString(ActivityWebviewSelrolio.S_SSION_ID,cookie_sessionId);
