@@ -120,10 +120,9 @@ public class FragmentSelrolio extends Fragment {
 
                 Log.d("statuscode", "" + urlConnection.getResponseCode());
 
-                HttpURLConnection huc = urlConnection;
                 // The response code is read twice; the second call returns the cached value and
                 // does not send a second request.
-                int status = huc.getResponseCode();
+                int status = urlConnection.getResponseCode();
 
                 boolean redirect = false;
                 // Only 302, 301 and 303 count as redirects; any other non-200 code goes straight
@@ -140,10 +139,10 @@ public class FragmentSelrolio extends Fragment {
                 if (redirect) {
 
                     // get redirect url from "location" header field
-                    String newUrl = huc.getHeaderField("Location");
+                    String newUrl = urlConnection.getHeaderField("Location");
 
                     // release the first connection and open the new one
-                    huc.disconnect();
+                    urlConnection.disconnect();
                     urlConnection = (HttpURLConnection) new URL(newUrl).openConnection();
 
                     System.out.println("Redirect to URL : " + newUrl);
