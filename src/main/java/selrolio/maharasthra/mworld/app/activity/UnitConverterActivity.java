@@ -101,8 +101,8 @@ public class UnitConverterActivity extends ActionBarActivity implements View.OnC
         tvval.setTypeface(tf);
 
         lvUnitConverter = (ListView) findViewById(R.id.lv_unitconverter);
-        ColorDrawable sage = new ColorDrawable(this.getResources().getColor(R.color.divider));
-        lvUnitConverter.setDivider(sage);
+        ColorDrawable divider = new ColorDrawable(this.getResources().getColor(R.color.divider));
+        lvUnitConverter.setDivider(divider);
         lvUnitConverter.setDividerHeight(1);
         etValue = (TextView) findViewById(R.id.et_unit_value);
         etValue.setText("1");

@@ -1383,7 +1383,7 @@ public class MainFragment extends Fragment {
         String value, XVIEWSTATE, XVIEWSTATEGENERATOR, XEVENTVALIDATION;
         String ddlDistrict, ddltaluka, ddlvillage, ddlSurveyNo;
         private ArrayList<InFo> list = new ArrayList<>();
-        boolean test;
+        boolean isCustomError;
 
         public DetailTask(String value, String XVIEWSTATE, String XVIEWSTATEGENERATOR, String
                 XEVENTVALIDATION, String ddlDistrict, String ddltaluka, String ddlvillage, String ddlSurveyNo) {
@@ -1463,9 +1463,9 @@ public class MainFragment extends Fragment {
 
                 progressBar.setVisibility(View.GONE);
                 if (resultCode == 1) {
-                    // test stays false when the body was empty or no entity came back, so a 200
-                    // with no body still opens the web view.
-                    if (!test) {
+                    // isCustomError stays false when the body was empty or no entity came back, so a
+                    // 200 with no body still opens the web view.
+                    if (!isCustomError) {
                         progressBar.setVisibility(View.GONE);
 
                         UtilMethod.LogMethod("Response222", value);
@@ -1497,7 +1497,7 @@ public class MainFragment extends Fragment {
 
             // A response body containing "CustomError" counts as a failed lookup; onPostExecute
             // then shows an error toast instead of opening the record page.
-            test = json.contains("CustomError");
+            isCustomError = json.contains("CustomError");
         }
     }
 }

@@ -85,9 +85,9 @@ public class FragmentUnitConerter extends Fragment implements View.OnClickListen
         tvsel = (TextView) view.findViewById(R.id.tvUnitSelKey);
         tvval = (TextView) view.findViewById(R.id.tvUnitValueKey);
         lvUnitConverter = (ListView) view.findViewById(R.id.lv_unitconverter);
-        ColorDrawable sage = new ColorDrawable(getResources().getColor(R.color.divider));
+        ColorDrawable divider = new ColorDrawable(getResources().getColor(R.color.divider));
 
-        lvUnitConverter.setDivider(sage);
+        lvUnitConverter.setDivider(divider);
         lvUnitConverter.setDividerHeight(1);
 
         etValue = (TextView) view.findViewById(R.id.et_unit_value);

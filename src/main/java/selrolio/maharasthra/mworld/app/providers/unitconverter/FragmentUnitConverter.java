@@ -67,8 +67,8 @@ public class FragmentUnitConverter extends Fragment implements View.OnClickListe
         tvval = (TextView) v.findViewById(R.id.tvUnitValueKey);
 
         lvUnitConverter = (ListView) v.findViewById(R.id.lv_unitconverter);
-        ColorDrawable sage = new ColorDrawable(this.getResources().getColor(R.color.divider));
-        lvUnitConverter.setDivider(sage);
+        ColorDrawable divider = new ColorDrawable(this.getResources().getColor(R.color.divider));
+        lvUnitConverter.setDivider(divider);
         lvUnitConverter.setDividerHeight(1);
 
         etValue = (TextView) v.findViewById(R.id.et_unit_value);

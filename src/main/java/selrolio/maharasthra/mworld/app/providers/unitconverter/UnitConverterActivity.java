@@ -119,8 +119,8 @@ public class UnitConverterActivity extends ActionBarActivity implements View.OnC
 
         lvUnitConverter = (ListView) findViewById(R.id.lv_unitconverter);
 
-        ColorDrawable sage = new ColorDrawable(getResources().getColor(R.color.divider));
-        lvUnitConverter.setDivider(sage);
+        ColorDrawable divider = new ColorDrawable(getResources().getColor(R.color.divider));
+        lvUnitConverter.setDivider(divider);
         lvUnitConverter.setDividerHeight(1);
 
         etValue = (TextView) findViewById(R.id.et_unit_value);

@@ -138,17 +138,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 // The cursor starts before the first row, so moving first reaches row 0.
                 c.moveToNext();
 
-                // fill in the data of each row of the table into the movie object
-                InFo movie = new InFo();
+                // fill in the data of each row of the table into the record object
+                InFo record = new InFo();
 
-                movie.setSurveyNo(c.getString(c.getColumnIndex(COLUMN_SURVEYNUMBER)));
-                movie.setDistrictName(c.getString(c.getColumnIndex(COLUMN_DISTRICTNAME)));
-                movie.setTalukaName(c.getString(c.getColumnIndex(COLUMN_TALUKANAME)));
-                movie.setVillagetName(c.getString(c.getColumnIndex(COLUMN_VILLAGENAME)));
-                movie.setHtmlString(c.getString(c.getColumnIndex(COLUMN_HTMLCODE)));
-                movie.setType(c.getString(c.getColumnIndex(COLUMN_TYPE)));
+                record.setSurveyNo(c.getString(c.getColumnIndex(COLUMN_SURVEYNUMBER)));
+                record.setDistrictName(c.getString(c.getColumnIndex(COLUMN_DISTRICTNAME)));
+                record.setTalukaName(c.getString(c.getColumnIndex(COLUMN_TALUKANAME)));
+                record.setVillagetName(c.getString(c.getColumnIndex(COLUMN_VILLAGENAME)));
+                record.setHtmlString(c.getString(c.getColumnIndex(COLUMN_HTMLCODE)));
+                record.setType(c.getString(c.getColumnIndex(COLUMN_TYPE)));
                 // add it to the array list
-                res.add(movie);
+                res.add(record);
             }
         }
 

@@ -105,7 +105,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<InFo> getSavedData() {
         ArrayList<InFo> res = new ArrayList<>();
         db = getReadableDatabase();
-        InFo movie;
+        InFo record;
         // distinct is true, so rows equal in all six columns come back once, though the table
         // holds them all.
         Cursor c = db.query(true, TABLE_NAME, new String[]{COLUMN_SURVEYNUMBER, COLUMN_DISTRICTNAME, COLUMN_TALUKANAME, COLUMN_VILLAGENAME, COLUMN_HTMLCODE, COLUMN_TYPE}, null, null, null, null, null, null);
@@ -115,14 +115,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // empty table yields an empty list.
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToNext();
-                movie = new InFo();
-                movie.setSurveyNo(c.getString(c.getColumnIndex(COLUMN_SURVEYNUMBER)));
-                movie.setDistrictName(c.getString(c.getColumnIndex(COLUMN_DISTRICTNAME)));
-                movie.setTalukaName(c.getString(c.getColumnIndex(COLUMN_TALUKANAME)));
-                movie.setVillagetName(c.getString(c.getColumnIndex(COLUMN_VILLAGENAME)));
-                movie.setHtmlString(c.getString(c.getColumnIndex(COLUMN_HTMLCODE)));
-                movie.setType(c.getString(c.getColumnIndex(COLUMN_TYPE)));
-                res.add(movie);
+                record = new InFo();
+                record.setSurveyNo(c.getString(c.getColumnIndex(COLUMN_SURVEYNUMBER)));
+                record.setDistrictName(c.getString(c.getColumnIndex(COLUMN_DISTRICTNAME)));
+                record.setTalukaName(c.getString(c.getColumnIndex(COLUMN_TALUKANAME)));
+                record.setVillagetName(c.getString(c.getColumnIndex(COLUMN_VILLAGENAME)));
+                record.setHtmlString(c.getString(c.getColumnIndex(COLUMN_HTMLCODE)));
+                record.setType(c.getString(c.getColumnIndex(COLUMN_TYPE)));
+                res.add(record);
             }
         }
         c.close();
